@@ -11,6 +11,7 @@ package jp.co.eldeto.data_migration.common.table;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.sql.Connection;
 
 /**
  * ISP用のテーブルジェネレーターアダプター。<br>
@@ -342,4 +343,12 @@ public abstract class ISPGeneratorAdaptor implements TableGenerator {
 	 * TermI18Nの作成処理を記述する。
 	 */
 	public void putTermI18nStatement(Writer out) throws IOException {}
+	/**
+	 * DBからSQLファイルを作成する。
+	 */
+	public void createSQLFile(Writer out, Connection con) throws IOException {}
+	/**
+	 * 入力パスからSQLファイルを作成する。
+	 */
+	public void createSQLFile(Writer out, String inputPath) throws IOException {}
 }

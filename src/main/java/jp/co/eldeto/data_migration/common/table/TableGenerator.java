@@ -36,4 +36,9 @@ public interface TableGenerator {
 	 * SQLファイルを作成する。
 	 */
 	public void createSQLFile(Writer out, Connection con) throws IOException;
+
+	/**
+	 * 入力パスからSQLファイルを作成する。
+	 */
+	public void createSQLFile(Writer out, String inputPath) throws IOException;
 }

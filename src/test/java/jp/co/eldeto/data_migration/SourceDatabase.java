@@ -1,0 +1,52 @@
+package jp.co.eldeto.data_migration;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Properties;
+
+/**
+ * Test support: the source database that .ci/run starts, reached through the example
+ * jdbc.properties, emptied and given the stubs/ schema before each test; and a run of
+ * ISPMigrationMain whose output files are read back.
+ */
+public class SourceDatabase {
+
+	public static final String PROPERTIES = "jdbc.properties";
+
+	public static void reset(String... statements) throws IOException, SQLException {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(PROPERTIES)) {
+			p.load(in);
+		}
+		try (Connection connection = DriverManager.getConnection(p.getProperty("sConnStr"),
+				p.getProperty("UseName"), p.getProperty("PassWord"));
+				Statement statement = connection.createStatement()) {
+			statement.execute("DROP SCHEMA public CASCADE; CREATE SCHEMA public;");
+			statement.execute(Files.readString(Path.of("stubs", "source_schema.sql")));
+			for (String sql : statements) {
+				statement.execute(sql);
+			}
+		}
+	}
+
+	/** Runs ISPMigrationMain into a fresh folder under target/ and returns that folder. */
+	public static File migrate(String folder) {
+		String output = "target/out/" + folder;
+		ISPMigrationMain.main(new String[] {"-propertyPath", PROPERTIES, "-output", output});
+		return new File(output);
+	}
+
+	/** The text of one output file, or null when it was not written. */
+	public static String read(File folder, String fileName) throws IOException {
+		File file = new File(folder, fileName);
+		return file.exists() ? Files.readString(file.toPath(), StandardCharsets.UTF_8) : null;
+	}
+}
