@@ -136,11 +136,14 @@ public class WebMailMigrationMain {
 			}
 		}
 		
+		// InsertFileWriter writes under ISPMigrationMain's output folder.
+		ISPMigrationMain.outFilePath = outFilePath;
 		Properties p = new Properties();
 		try {
 			// If the properties file lacks the ENCODE key, getProperty returns null.
 			p.load( new FileInputStream(localeProperityPath) );
 			ENCODE = p.getProperty("ENCODE");
+			ISPMigrationMain.ENCODE = ENCODE;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("localeProperity File Not Found Exception!");

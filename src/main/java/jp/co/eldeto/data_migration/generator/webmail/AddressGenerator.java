@@ -55,8 +55,8 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		 new ColumnInfo("user_cd","VARCHAR(50)", true, false,false,true),
 		 new ColumnInfo("group_cd", "VARCHAR(20)", true, false,false,true),
 		 new ColumnInfo("group_name", "VARCHAR(128)", false, false, false,true),
-		 new ColumnInfo("record_user_cd","VARCHAR(50)", false, false, false,true),
-		 new ColumnInfo("record_date", "VARCHAR(19)", false, false, false,true)
+		 new ColumnInfo("record_date", "VARCHAR(19)", false, false, false,true),
+		 new ColumnInfo("record_user_cd","VARCHAR(50)", false, false, false,true)
 	};
 
 	/**
@@ -379,8 +379,8 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		// otherwise. createSQLFile casts the elements according to the flag it passed.
 		ArrayList retList = new ArrayList();
 		// The path is the root, the user code, the address folder and the file name joined with
-		// backslashes. A file that does not exist is skipped and an empty list is returned.
-		String tempPath = PATH + "\\"+userID + "\\" + "address" + "\\" +fileName;
+		// File.separator. A file that does not exist is skipped and an empty list is returned.
+		String tempPath = PATH + File.separator + userID + File.separator + "address" + File.separator +fileName;
 		File file = new File(tempPath);
 		// Limits are reloaded on every call, which means once per group.conf and once per .adr
 		// file.
@@ -449,7 +449,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 						if (checkFlag){
 						retList.add(addGroup);
 						}else{
-							String strPATH = PATH + "\\"+userID + "\\" + "address" + "\\" +addGroup.getGroupId() + ".adr";
+							String strPATH = PATH + File.separator + userID + File.separator + "address" + File.separator +addGroup.getGroupId() + ".adr";
 							initialContext.getLogger().warning("The sql of all addresses of the (" + strPATH +") group hasn't been created !\n");
 						}
 					}else{
