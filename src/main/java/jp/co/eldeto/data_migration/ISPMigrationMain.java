@@ -62,7 +62,17 @@ public class ISPMigrationMain {
 	{new TableGeneratorInfo("ispt_bulletin_info",
 	"jp.co.eldeto.data_migration.generator.isp61.BulletinGenerator"),
 			new TableGeneratorInfo("ispt_conference_info",
-			"jp.co.eldeto.data_migration.generator.isp61.ConferenceGenerator")};
+			"jp.co.eldeto.data_migration.generator.isp61.ConferenceGenerator"),
+			new TableGeneratorInfo("ispt_personal_address",
+			"jp.co.eldeto.data_migration.generator.address.AddressGenerator"),
+			new TableGeneratorInfo("ispm_facility",
+			"jp.co.eldeto.data_migration.generator.facility.FacilityMasterGenerator"),
+			new TableGeneratorInfo("ispm_facility_group",
+			"jp.co.eldeto.data_migration.generator.facility.FacilityGroupMasterAndInclusionGenerator"),
+			new TableGeneratorInfo("ispm_personal_access",
+			"jp.co.eldeto.data_migration.generator.schedule.ScheduleAuthority"),
+			new TableGeneratorInfo("ispt_reserve",
+			"jp.co.eldeto.data_migration.generator.schedule.ScheduleReserve")};
 
 	public static void main(String[] args) {
 

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Properties;
 
 /**
@@ -40,6 +41,11 @@ public class SourceDatabase {
 	/** Runs ISPMigrationMain into a fresh folder under target/ and returns that folder. */
 	public static File migrate(String folder) {
 		String output = "target/out/" + folder;
+		// A new process starts with an empty group-code cache; so does each run here.
+		ISPMigrationMain cache = new ISPMigrationMain();
+		cache.setGroupingCDArray(new ArrayList());
+		cache.setGroupCDArray(new ArrayList());
+		cache.setParentArray(new ArrayList());
 		ISPMigrationMain.main(new String[] {"-propertyPath", PROPERTIES, "-output", output});
 		return new File(output);
 	}

@@ -809,6 +809,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 
 		targetUserCd = "";
 		preUserCd = "";
+		counter = 0;
 
 		//スケジュールテーブルInsert作成
 		for ( int i = 1 ; i < ( rows.size() + 1 ) ; i++) {
