@@ -234,7 +234,9 @@ CREATE TABLE ispt_schdl (
 	regular varchar(20),
 	daily_ind varchar(20),
 	record_user_cd varchar(50),
-	record_date varchar(19)
+	record_date varchar(19),
+	dly_id varchar(50),
+	client_cd varchar(50)
 );
 
 CREATE TABLE ispt_faclt_res (
@@ -256,6 +258,365 @@ CREATE TABLE ispt_faclt_res (
 CREATE TABLE ispt_faclt_prs (
 	faclt_res_cd varchar(50),
 	present_user_cd varchar(50),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+-- bulletin and document generators
+CREATE TABLE ispntcm_bulletin_cls (
+	bulletin_cls_cd varchar(50),
+	resource_cd varchar(50),
+	bulletin_cls_name varchar(255),
+	start_date varchar(19),
+	end_date varchar(19),
+	sort_key varchar(255),
+	kind_flg varchar(255),
+	record_user_cd varchar(50),
+	record_date varchar(19),
+	insert_mail_address varchar(255),
+	insert_mail_account varchar(255),
+	insert_mail_pswd varchar(255)
+);
+
+CREATE TABLE ispntcm_bulletin_cls_inclusion (
+	parent_bulletin_cls_cd varchar(50),
+	bulletin_cls_cd varchar(50),
+	depth varchar(255),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE ispntct_bulletin_info (
+	bulletin_cls_cd varchar(50),
+	bulletin_info_cd varchar(50),
+	thread_cd varchar(50),
+	parent_cd varchar(50),
+	article_cd varchar(50),
+	title varchar(255),
+	contents varchar(2000),
+	insert_user_cd varchar(50),
+	insert_user_name varchar(255),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_user_name varchar(255),
+	record_date varchar(19)
+);
+
+CREATE TABLE ispt_file (
+	file_cd varchar(50),
+	article_cd varchar(50),
+	physical_file_name varchar(255),
+	logical_file_name varchar(255),
+	notes varchar(2000),
+	insert_user_cd varchar(50),
+	insert_user_name varchar(255),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_user_name varchar(255),
+	record_date varchar(19)
+);
+
+CREATE TABLE ispdocm_folder (
+	folder_cd varchar(50),
+	resource_cd varchar(50),
+	folder_name varchar(255),
+	str1 varchar(255),
+	str2 varchar(255),
+	str3 varchar(255),
+	notes varchar(2000),
+	sort_key varchar(255),
+	insert_user_cd varchar(50),
+	insert_user_name varchar(255),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_user_name varchar(255),
+	record_date varchar(19),
+	wkf_flag varchar(255)
+);
+
+CREATE TABLE ispdocm_folder_inclusion (
+	folder_cd varchar(50),
+	parent_folder_cd varchar(50),
+	depth varchar(255),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE ispdocm_document (
+	document_cd varchar(50),
+	article_cd varchar(50),
+	folder_cd varchar(50),
+	document_name varchar(255),
+	str1 varchar(255),
+	str2 varchar(255),
+	str3 varchar(255),
+	notes varchar(2000),
+	sort_key varchar(255),
+	insert_user_cd varchar(50),
+	insert_user_name varchar(255),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_user_name varchar(255),
+	record_date varchar(19),
+	exist_flag varchar(255)
+);
+
+CREATE TABLE ispdocm_wkf_flag (
+	document_cd varchar(50),
+	flag varchar(255),
+	parameter_cd varchar(50),
+	operate_type varchar(255)
+);
+
+CREATE TABLE ispdocm_reference (
+	document_cd varchar(50),
+	reference_cd varchar(50),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+-- business and daily-report generators
+CREATE TABLE ispwrkm_time (
+	work_time_kind varchar(255),
+	work_time_cd varchar(50),
+	work_time_name varchar(255),
+	sort_key varchar(255),
+	notes varchar(2000),
+	record_date varchar(19),
+	record_user_cd varchar(50)
+);
+
+CREATE TABLE ispwrkt_attend (
+	user_cd varchar(50),
+	attend_date varchar(19),
+	work_cd varchar(50),
+	wk_start_time varchar(255),
+	wk_end_time varchar(255),
+	wk_time varchar(255),
+	notes varchar(2000),
+	record_date varchar(19),
+	record_user_cd varchar(50)
+);
+
+CREATE TABLE ispwrkt_attend_day (
+	user_cd varchar(50),
+	attend_date varchar(19),
+	attend_no varchar(255),
+	start_time varchar(255),
+	end_time varchar(255),
+	total_time varchar(255),
+	business1_cd varchar(50),
+	business2_cd varchar(50),
+	record_date varchar(19),
+	record_user_cd varchar(50)
+);
+
+CREATE TABLE ispwrkm_business1 (
+	business_cd varchar(50),
+	business_name varchar(255),
+	sort_key varchar(255),
+	notes varchar(2000),
+	record_date varchar(19),
+	record_user_cd varchar(50)
+);
+
+CREATE TABLE ispwrkm_business2 (
+	business_cd varchar(50),
+	business_name varchar(255),
+	sort_key varchar(255),
+	notes varchar(2000),
+	record_date varchar(19),
+	record_user_cd varchar(50)
+);
+
+CREATE TABLE ispwrkm_work (
+	work_cd varchar(50),
+	work_name varchar(255),
+	work_type varchar(255),
+	sort_key varchar(255),
+	notes varchar(2000),
+	record_date varchar(19),
+	record_user_cd varchar(50)
+);
+
+CREATE TABLE isptrvt_expense (
+	expense_cd varchar(50),
+	user_cd varchar(50),
+	attend_date varchar(19),
+	reason varchar(2000),
+	expense_cls_cd varchar(50),
+	stay_expense varchar(255),
+	daily_allowance varchar(255),
+	notes varchar(2000),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE isptrvt_route (
+	expense_cd varchar(50),
+	route_number varchar(255),
+	origin varchar(255),
+	destination varchar(255),
+	round_flag varchar(255),
+	transportation varchar(255),
+	route_expense varchar(255),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE sfam_dly_customer (
+	customer_id varchar(50),
+	customer_name varchar(255),
+	customer_name_kana varchar(255),
+	customer_name_eng varchar(255),
+	top_company_cd varchar(50),
+	company_cd varchar(50),
+	telephone_number varchar(255),
+	fax_number varchar(255),
+	extension_number varchar(255),
+	extension_fax_number varchar(255),
+	country_cd varchar(50),
+	zip_code varchar(255),
+	address varchar(255),
+	address2 varchar(255),
+	email_address1 varchar(255),
+	email_address2 varchar(255),
+	url varchar(255),
+	notes varchar(2000),
+	listting_flg varchar(255),
+	number_employees varchar(255),
+	representative_name varchar(255),
+	business_type varchar(255),
+	sort_key varchar(255),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE sfam_dly_customer_sub (
+	customer_id varchar(50),
+	str_01 varchar(255),
+	str_02 varchar(255),
+	str_03 varchar(255),
+	str_04 varchar(255),
+	str_05 varchar(255),
+	str_06 varchar(255),
+	str_07 varchar(255),
+	str_08 varchar(255),
+	str_09 varchar(255),
+	str_10 varchar(255),
+	num_01 varchar(255),
+	num_02 varchar(255),
+	num_03 varchar(255),
+	num_04 varchar(255),
+	num_05 varchar(255),
+	article_cd varchar(50),
+	insert_user_cd varchar(50),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_date varchar(19),
+	record_count varchar(255)
+);
+
+CREATE TABLE sfam_custom_properties (
+	article_cls_cd varchar(50),
+	language_cls varchar(255),
+	str_01_name varchar(255),
+	str_02_name varchar(255),
+	str_03_name varchar(255),
+	str_04_name varchar(255),
+	str_05_name varchar(255),
+	str_06_name varchar(255),
+	str_07_name varchar(255),
+	str_08_name varchar(255),
+	str_09_name varchar(255),
+	str_10_name varchar(255),
+	num_01_name varchar(255),
+	num_02_name varchar(255),
+	num_03_name varchar(255),
+	num_04_name varchar(255),
+	num_05_name varchar(255),
+	str_01_flag varchar(255),
+	str_02_flag varchar(255),
+	str_03_flag varchar(255),
+	str_04_flag varchar(255),
+	str_05_flag varchar(255),
+	str_06_flag varchar(255),
+	str_07_flag varchar(255),
+	str_08_flag varchar(255),
+	str_09_flag varchar(255),
+	str_10_flag varchar(255),
+	num_01_flag varchar(255),
+	num_02_flag varchar(255),
+	num_03_flag varchar(255),
+	num_04_flag varchar(255),
+	num_05_flag varchar(255),
+	insert_user_cd varchar(50),
+	insert_user_name varchar(255),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_user_name varchar(255),
+	record_date varchar(19),
+	record_count varchar(255)
+);
+
+CREATE TABLE sfat_dly_salesman (
+	customer_id varchar(50),
+	user_cd varchar(50),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE sfat_dly_client (
+	customer_id varchar(50),
+	user_cd varchar(50),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE sfam_initial (
+	keyword varchar(50),
+	app_cd varchar(50),
+	value varchar(2000),
+	notes varchar(2000),
+	record_user_cd varchar(50),
+	record_date varchar(19)
+);
+
+CREATE TABLE ispt_article (
+	article_cd varchar(50)
+);
+
+CREATE TABLE sfat_dly_daily (
+	dly_id varchar(50),
+	article_cd varchar(50),
+	real_start_date varchar(19),
+	real_finish_date varchar(19),
+	report varchar(2000),
+	trade_id varchar(50),
+	sales_step_id varchar(50),
+	order_schdl_date varchar(19),
+	next_view_date varchar(19),
+	target_price_sum varchar(255),
+	item_name varchar(255),
+	importance varchar(255),
+	insert_user_cd varchar(50),
+	insert_user_name varchar(255),
+	insert_date varchar(19),
+	record_user_cd varchar(50),
+	record_user_name varchar(255),
+	record_date varchar(19)
+);
+
+CREATE TABLE sfat_dly_comment_detail (
+	dly_id varchar(50),
+	user_cd varchar(50),
+	user_name varchar(255),
+	comment_date varchar(19),
+	comment_detail varchar(2000),
+	comment_num varchar(255),
+	comment_confirm varchar(255),
+	insert_user_cd varchar(50),
+	insert_date varchar(19),
 	record_user_cd varchar(50),
 	record_date varchar(19)
 );

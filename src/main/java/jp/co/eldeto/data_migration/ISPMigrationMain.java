@@ -72,7 +72,21 @@ public class ISPMigrationMain {
 			new TableGeneratorInfo("ispm_personal_access",
 			"jp.co.eldeto.data_migration.generator.schedule.ScheduleAuthority"),
 			new TableGeneratorInfo("ispt_reserve",
-			"jp.co.eldeto.data_migration.generator.schedule.ScheduleReserve")};
+			"jp.co.eldeto.data_migration.generator.schedule.ScheduleReserve"),
+			new TableGeneratorInfo("ispm_conference_access",
+			"jp.co.eldeto.data_migration.generator.bulletin.BulletinMasterGenerator"),
+			new TableGeneratorInfo("ispt_conference_info",
+			"jp.co.eldeto.data_migration.generator.bulletin.BulletinInfoGenerator"),
+			new TableGeneratorInfo("ispm_document_access",
+			"jp.co.eldeto.data_migration.generator.document.DocumentMasterGenerator"),
+			new TableGeneratorInfo("ispt_document",
+			"jp.co.eldeto.data_migration.generator.document.DocumentInfoGenerator"),
+			new TableGeneratorInfo("ispwrkm_time",
+			"jp.co.eldeto.data_migration.generator.business.BusinessInfoGenerator"),
+			new TableGeneratorInfo("sfam_dly_customer",
+			"jp.co.eldeto.data_migration.generator.daily.DailyCustomerGenerator"),
+			new TableGeneratorInfo("sfat_dly_daily",
+			"jp.co.eldeto.data_migration.generator.daily.DailyReportGenerator")};
 
 	public static void main(String[] args) {
 

@@ -122,8 +122,8 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 	private static final ColumnInfo[] COLUMN_SFAT_DLY_DAILY_CUSTOMER = {
 		new ColumnInfo("dly_id",			"vachar2(20)",	true,	false, false, false),								//	日報ID
 		new ColumnInfo("customer_id",		"varchar2(20)",	true,	false, false, false),								//	顧客ＩＤ
-		new ColumnInfo("record_date",		"varchar2(19)",	false,	false, false, false),								//	最終更新日時
 		new ColumnInfo("record_user_cd",	"varchar2(50)",	false,	false, false, false),							//	最終更新ユーザＣＤ
+		new ColumnInfo("record_date",		"varchar2(19)",	false,	false, false, false),								//	最終更新日時
 	};
 
 	/**
