@@ -13,6 +13,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import jp.co.eldeto.data_migration.common.table.TableGenerator;
+
 /**
  * Test support: the source database that .ci/run starts, reached through the example
  * jdbc.properties, emptied and given the stubs/ schema before each test; and a run of
@@ -22,14 +24,17 @@ public class SourceDatabase {
 
 	public static final String PROPERTIES = "jdbc.properties";
 
-	public static void reset(String... statements) throws IOException, SQLException {
+	public static Connection connect() throws IOException, SQLException {
 		Properties p = new Properties();
 		try (FileInputStream in = new FileInputStream(PROPERTIES)) {
 			p.load(in);
 		}
-		try (Connection connection = DriverManager.getConnection(p.getProperty("sConnStr"),
-				p.getProperty("UseName"), p.getProperty("PassWord"));
-				Statement statement = connection.createStatement()) {
+		return DriverManager.getConnection(p.getProperty("sConnStr"), p.getProperty("UseName"),
+				p.getProperty("PassWord"));
+	}
+
+	public static void reset(String... statements) throws IOException, SQLException {
+		try (Connection connection = connect(); Statement statement = connection.createStatement()) {
 			statement.execute("DROP SCHEMA public CASCADE; CREATE SCHEMA public;");
 			statement.execute(Files.readString(Path.of("stubs", "source_schema.sql")));
 			for (String sql : statements) {
@@ -48,6 +53,21 @@ public class SourceDatabase {
 		cache.setParentArray(new ArrayList());
 		ISPMigrationMain.main(new String[] {"-propertyPath", PROPERTIES, "-output", output});
 		return new File(output);
+	}
+
+	/** Runs one generator as ISPMigrationMain does, into a fresh folder under target/out/. */
+	public static void generate(TableGenerator generator, String folder) throws IOException, SQLException {
+		File output = new File("target/out/" + folder);
+		output.mkdirs();
+		for (File file : output.listFiles()) {
+			file.delete();
+		}
+		ISPMigrationMain.outFilePath = output.getPath() + File.separator;
+		ISPMigrationMain.ENCODE = "UTF-8";
+		generator.setTablePrefix(folder);
+		try (Connection connection = connect()) {
+			generator.createSQLFile(null, connection);
+		}
 	}
 
 	/** The text of one output file, or null when it was not written. */
