@@ -102,16 +102,16 @@ public class ISPMigrationMain {
 				return;
 			} else if (args[i].equals("-propertyPath")) {
 				// Each of -propertyPath and -output reads its value from args[i + 1], so the value
-				// must follow the option directly. A value that fails checkPath ends main before
-				// any output is made.
-				if (!checkPath(args[i + 1])) {
+				// must follow the option directly. A missing value, or one that fails checkPath,
+				// ends main before any output is made.
+				if (i + 1 == args.length || !checkPath(args[i + 1])) {
 					initialContext.getLogger().warning("The parameter1 is wrong!\n");
 					return;
 				}
 				JDBCProperityPath = args[i + 1];
 			}
 			if (args[i].equals("-output")) {
-				if (!checkPath(args[i + 1])) {
+				if (i + 1 == args.length || !checkPath(args[i + 1])) {
 					initialContext.getLogger().warning("The parameter2 is wrong!\n");
 					return;
 				}
@@ -121,8 +121,9 @@ public class ISPMigrationMain {
 			}
 		}
 
-		if (JDBCProperityPath == null || JDBCProperityPath == null ) {
+		if (JDBCProperityPath.length() == 0 || outFilePath.length() == 0) {
 			initialContext.getLogger().warning("Have parameter  not input! ");
+			return;
 		}
 
 		// 指定パスがない場合には自動生成
@@ -135,9 +136,7 @@ public class ISPMigrationMain {
 			try {
 				// Each parent folder is created in turn. With "/" as separator, "out/sql/data"
 				// first gives length 4 and creates "out/", then length 8 and creates "out/sql/".
-				// The loop stops at "data", which has no separator left. If outFilePath is empty,
-				// the substring a few lines below throws, and the catch logs "Create folder
-				// Failed!".
+				// The loop stops at "data", which has no separator left.
 				while (filePathForCheck.indexOf(sep) != -1)
 				{
 					length = length + filePathForCheck.indexOf(sep) + 1;
@@ -190,7 +189,9 @@ public class ISPMigrationMain {
 			// The file is resolved against the working directory. If it is missing, ENCODE and
 			// LOCALE keep their empty-string starting values. If a key is absent, getProperty sets
 			// that field to null.
-			localeModule.load(new FileInputStream(localeProperityPath));
+			FileInputStream localeInput = new FileInputStream(localeProperityPath);
+			localeModule.load(localeInput);
+			localeInput.close();
 
 			// ENCODE
 			ENCODE = localeModule.getProperty("ENCODE");
@@ -208,18 +209,21 @@ public class ISPMigrationMain {
 		Connection connection = null;
 
 		try {
-			// If the connection fails, the exception is only logged and connection stays null. The
-			// generator loop still runs and receives null.
+			// If the connection fails, the exception is logged and main ends before any generator
+			// runs.
 			connection = connectionProvider.Connection();
 		} catch (IOException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("IO Exception!");
+			return;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			return;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Class Not Found Exception!");
+			return;
 		}
 
 		// 最新版のSQL
@@ -278,14 +282,14 @@ public class ISPMigrationMain {
 		gen.setTablePrefix(tablePrefix);
 		try {
 			gen.createSQLFile(outBuffer, connection);
-		} catch (IOException e) {
-			initialContext.getLogger().info(tablePrefix);
-		} finally {
-			// This runs in finally, so the success line is logged after a normal return and also
-			// after an IOException, which logs only the prefix. Any other exception skips the
-			// catch but still logs this line before it propagates.
+			// The success line is logged only after a normal return. An IOException is logged as
+			// a failure; any other exception propagates to main.
 			initialContext.getLogger().info(
 					new StringBuffer(String.valueOf(tablePrefix)).append(" ,Create Success!").toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+			initialContext.getLogger().warning(
+					new StringBuffer(String.valueOf(tablePrefix)).append(" ,Create Failed! ").append(e).toString());
 		}
 
 	}

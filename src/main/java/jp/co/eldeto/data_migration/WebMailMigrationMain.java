@@ -88,6 +88,7 @@ public class WebMailMigrationMain {
 		if(inputPath == null || inputPath == ""
 				|| outFilePath == null || outFilePath == "") {
 			initialContext.getLogger().warning("Have parameter  not input! ");
+			return;
 		}
 		
 		/** 出力パスチェック */
@@ -111,8 +112,7 @@ public class WebMailMigrationMain {
 				}
 				
 				// Appends a trailing separator so the last component is also created as a
-				// directory, e.g. "out/sql/x/". An empty path throws here and is logged by the
-				// catch below.
+				// directory, e.g. "out/sql/x/".
 				String lastChar = outFilePath.substring(outFilePath.length() - 1, outFilePath.length());
 				if(!lastChar.equals(filesep)) {
 					outFilePath = outFilePath + filesep;
@@ -141,7 +141,9 @@ public class WebMailMigrationMain {
 		Properties p = new Properties();
 		try {
 			// If the properties file lacks the ENCODE key, getProperty returns null.
-			p.load( new FileInputStream(localeProperityPath) );
+			FileInputStream localeInput = new FileInputStream(localeProperityPath);
+			p.load( localeInput );
+			localeInput.close();
 			ENCODE = p.getProperty("ENCODE");
 			ISPMigrationMain.ENCODE = ENCODE;
 		} catch (FileNotFoundException e) {
@@ -194,15 +196,12 @@ public class WebMailMigrationMain {
 		try {
 			// The writer passed is null; only the generator's createSQLFile uses it.
 			generator.createSQLFile(out, inputFilePath);
+			// Logged only after a normal return; an IOException is logged as a failure instead.
+			initialContext.getLogger().info(tablePrefix + " ,Create Success!");
 		}
         catch (IOException e) {
-          // On IOException only the table prefix is logged.
-          initialContext.getLogger().info(tablePrefix);
-        }
-        finally {
-        	// Runs in the finally block, so this success line is logged even after the IOException
-        	// branch.
-        	initialContext.getLogger().info(tablePrefix + " ,Create Success!");
+          e.printStackTrace();
+          initialContext.getLogger().warning(tablePrefix + " ,Create Failed! " + e);
         }
 	}
 	

@@ -8,8 +8,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
+
+import jp.co.eldeto.data_migration.common.initialContext;
+import jp.co.eldeto.data_migration.common.util.StringUtil;
 
 public class ISPMigrationMainTest {
 
@@ -75,5 +81,43 @@ public class ISPMigrationMainTest {
 		assertEquals("r1\nr2\n", SourceDatabase.read(folder, "t.sql"));
 		assertEquals("r3\nr4\n", SourceDatabase.read(folder, "t1.sql"));
 		assertEquals("r5\n", SourceDatabase.read(folder, "t2.sql"));
+	}
+
+	@Test
+	public void aGeneratorThatCannotReadItsTableIsLoggedAsFailed() throws Exception {
+		SourceDatabase.reset("DROP TABLE ispt_bulletin_info");
+
+		String log = SourceDatabase.logOf(() -> SourceDatabase.migrate("failed"));
+
+		assertTrue(log.contains("ispt_bulletin_info ,Create Failed! "), log);
+		assertFalse(log.contains("ispt_bulletin_info ,Create Success!"), log);
+		assertTrue(log.contains("ispt_conference_info ,Create Success!"), log);
+	}
+
+	@Test
+	public void aValueKeepsItsQuotesEscapedWithoutEscapeSettings() throws Exception {
+		Path settings = Path.of("escape.properties");
+		Path aside = Path.of("target", "escape.properties");
+		Files.move(settings, aside, StandardCopyOption.REPLACE_EXISTING);
+		try {
+			assertEquals("'It''s'", StringUtil.TrimNull("It's"));
+		} finally {
+			Files.move(aside, settings);
+		}
+	}
+
+	@Test
+	public void aFullLogFileIsClosedWhenTheNextOneStarts() {
+		Logger logger = initialContext.getLogger();
+		logger.setUseParentHandlers(false);
+		try {
+			String line = "x".repeat(1 << 20);
+			for (int i = 0; i < 6; i++) {
+				initialContext.getLogger().info(line);
+			}
+			assertEquals(1, initialContext.getLogger().getHandlers().length);
+		} finally {
+			logger.setUseParentHandlers(true);
+		}
 	}
 }

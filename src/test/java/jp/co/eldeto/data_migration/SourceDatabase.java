@@ -12,7 +12,11 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import jp.co.eldeto.data_migration.common.initialContext;
 import jp.co.eldeto.data_migration.common.table.TableGenerator;
 
 /**
@@ -68,6 +72,30 @@ public class SourceDatabase {
 		try (Connection connection = connect()) {
 			generator.createSQLFile(null, connection);
 		}
+	}
+
+	/** The messages that the migration log receives while run runs, one per line. */
+	public static String logOf(Runnable run) {
+		StringBuffer log = new StringBuffer();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				log.append(record.getMessage()).append('\n');
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		Logger logger = initialContext.getLogger();
+		logger.addHandler(handler);
+		try {
+			run.run();
+		} finally {
+			logger.removeHandler(handler);
+		}
+		return log.toString();
 	}
 
 	/** The text of one output file, or null when it was not written. */

@@ -69,4 +69,16 @@ public class WebMailMigrationMainTest {
 		assertEquals(1, addresses.split("\n").length);
 		assertTrue(addresses.contains("'k1'"), addresses);
 	}
+
+	@Test
+	public void aTableThatCannotBeWrittenIsLoggedAsFailed() throws Exception {
+		Path input = Files.createTempDirectory("webmail");
+		write(input, "dave", "group.conf", "id\tgname\tsort\nd1\tTeam\t1\n");
+		Files.createDirectories(Path.of("target/out/webmail-blocked/ispm_group_address.sql/kept"));
+
+		String log = SourceDatabase.logOf(() -> migrate(input, "webmail-blocked"));
+
+		assertTrue(log.contains("ispm_group_address|ispt_personal_company ,Create Failed! "), log);
+		assertFalse(log.contains("Create Success!"), log);
+	}
 }

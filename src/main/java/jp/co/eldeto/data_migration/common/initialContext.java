@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
@@ -39,14 +40,20 @@ public class initialContext {
                     .append(CALENDAR.get(Calendar.SECOND)).append(".txt").toString());
             LOG_FILE.createNewFile();
 
+            // Logger.getLogger returns the same named logger each time, so a set-up caused by
+            // rollover first detaches and closes the earlier handler.
+            Handler[] handlers = LOGGER.getHandlers();
+            for (int i = 0; i < handlers.length; i++) {
+                LOGGER.removeHandler(handlers[i]);
+                handlers[i].close();
+            }
+
             // The handler is opened by bare file name, so it writes in the working directory,
             // which is where LOG_FILE was created.
             FileHandler fileHandler = new FileHandler(LOG_FILE.getName());
             SimpleFormatter formatter = new SimpleFormatter();
             fileHandler.setFormatter(formatter);
 
-            // Logger.getLogger returns the same named logger each time, so a set-up caused by
-            // rollover adds a new handler alongside the earlier ones.
             LOGGER.addHandler(fileHandler);
 
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class StringUtil {
 			try {
 				// The file is opened relative to the working directory on each call; if loading
 				// fails the error is only printed, the properties stay empty, outDB is null and
-				// the unescaped value is quoted below.
+				// the value is quoted below with only its single quotes doubled.
 				fileInput = new FileInputStream("escape.properties");
 
 				propertiesModule.load(fileInput);
@@ -158,11 +158,11 @@ public class StringUtil {
 				System.out.println("特殊文字の変わる処理が失敗しました！");
 			}
 
-			// A failed conversion still returns a quoted value, but of the original text with
-			// nothing replaced.
+			// A failed conversion still returns a quoted value, of the original text with only its
+			// single quotes doubled.
 			if (realInputString == null) {
 				System.out.println("特殊文字の変わる処理が失敗しました！");
-				InputString = new StringBuffer("'").append(InputString).append("'").toString();
+				InputString = new StringBuffer("'").append(InputString.replaceAll("'", "''")).append("'").toString();
 			} else {
 				InputString = new StringBuffer("'").append(realInputString).append("'").toString();
 			}

@@ -34,7 +34,9 @@ public class ConnectionProvider {
 		//JDBCの接続パラメータ・マスタINIファイル読み込む処理
 		Properties p = new Properties();
 		// The file is read again on every call, so edits to it apply to the next connection.
-		p.load(new FileInputStream(ISPMigrationMain.JDBCProperityPath));
+		FileInputStream propertyInput = new FileInputStream(ISPMigrationMain.JDBCProperityPath);
+		p.load(propertyInput);
+		propertyInput.close();
 
 		ServeName = p.getProperty("ServeName");
 		UseName = p.getProperty("UseName");
