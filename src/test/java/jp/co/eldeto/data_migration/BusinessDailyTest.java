@@ -2,13 +2,20 @@ package jp.co.eldeto.data_migration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-/** The business and daily-report generators, run through ISPMigrationMain. */
+import jp.co.eldeto.data_migration.common.table.TableGenerator;
+import jp.co.eldeto.data_migration.generator.business.BusinessInfoGenerator;
+import jp.co.eldeto.data_migration.generator.daily.DailyCustomerGenerator;
+import jp.co.eldeto.data_migration.generator.daily.DailyReportGenerator;
+
+/** The business and daily-report generators, run through ISPMigrationMain or alone. */
 public class BusinessDailyTest {
 
 	@Test
@@ -56,7 +63,8 @@ public class BusinessDailyTest {
 						+ "VALUES ('CU1', 'O''Brien', '3', 'u9', '2013/01/01'), ('CU2', 'Acme', null, 'u9', '2013/01/02')",
 				"INSERT INTO sfam_dly_customer_sub (customer_id, str_01, num_01, num_05, article_cd, record_user_cd, "
 						+ "record_date, record_count) VALUES ('CU1', 's1', '7', null, 'AR1', 'u9', '2013/01/01', '1'), "
-						+ "('CU2', null, null, null, 'AR2', 'u9', '2013/01/02', null)",
+						+ "('CU2', null, null, null, 'AR2', 'u9', '2013/01/02', null), ('CU3', null, null, null, 'AR1', 'u9', "
+						+ "'2013/01/02', null)",
 				"INSERT INTO sfam_custom_properties (article_cls_cd, language_cls, str_01_name, str_01_flag, num_05_flag, "
 						+ "record_count) VALUES ('AC1', 'ja', 'Item', '1', null, '3')",
 				"INSERT INTO sfat_dly_salesman VALUES ('CU1', 'u1', 'u9', '2013/01/01')",
@@ -83,8 +91,9 @@ public class BusinessDailyTest {
 		assertTrue(SourceDatabase.read(out, "sfat_dly_salesman.sql").endsWith("VALUES('CU1','u1','u9','2013/01/01');\n"));
 		assertTrue(SourceDatabase.read(out, "sfat_dly_client.sql").endsWith("VALUES('CU1','cl1','u9','2013/01/01');\n"));
 		assertTrue(SourceDatabase.read(out, "sfam_initial.sql").endsWith("VALUES('K1','dly',null,'n1','u9','2013/01/01');\n"));
-		assertEquals("INSERT INTO sfam_dly_customer_file (customer_id, file_cd, record_date, record_user_cd) VALUES "
-				+ "('CU1', 'F1', '2013/01/03', 'u9');\n", SourceDatabase.read(out, "sfam_dly_customer_file.sql"));
+		String file = SourceDatabase.read(out, "sfam_dly_customer_file.sql");
+		assertTrue(file.contains("INSERT INTO sfam_dly_customer_file (customer_id, file_cd, record_date, record_user_cd) "
+				+ "VALUES ('CU1', 'F1', '2013/01/03', 'u9');\n") && file.contains("('CU3', 'F1', "), file);
 		String attachment = SourceDatabase.read(out, "ispt_attachment.sql");
 		assertEquals(1, attachment.split("\n").length);
 		assertTrue(attachment.endsWith("VALUES ('F1', '/f/1', 'c1.pdf', 'cn', 'u8', 'U8', '2013/01/01', 'u9', 'U9', "
@@ -131,5 +140,31 @@ public class BusinessDailyTest {
 		assertTrue(client[0].endsWith("VALUES ('D1', 'CU1', 'cl1', '1', 'u1', '2014/01/02');"), client[0]);
 		assertTrue(client[1].endsWith("VALUES ('D1', 'CU1', 'cl2', '0', 'u1', '2014/01/02');"), client[1]);
 		assertFalse(SourceDatabase.read(out, "sfat_dly_daily_client.sql").contains("cl3"));
+	}
+
+	@Test
+	public void businessInfoFailsWhenAnyOfItsTablesIsMissing() throws Exception {
+		assertEachFails(new BusinessInfoGenerator(), "ispwrkm_time", "ispwrkt_attend", "ispwrkt_attend_day",
+				"ispwrkm_business1", "ispwrkm_business2", "ispwrkm_work", "isptrvt_expense", "isptrvt_route");
+	}
+
+	@Test
+	public void dailyCustomerFailsWhenAnyOfItsTablesIsMissing() throws Exception {
+		assertEachFails(new DailyCustomerGenerator(), "sfam_dly_customer_sub", "sfam_custom_properties",
+				"sfam_dly_customer", "sfat_dly_salesman", "sfat_dly_client", "sfam_initial", "ispt_file");
+	}
+
+	@Test
+	public void dailyReportFailsWhenAnyOfItsTablesIsMissing() throws Exception {
+		assertEachFails(new DailyReportGenerator(), "sfat_dly_daily", "sfat_dly_comment_detail", "ispt_file",
+				"ispt_schdl DROP COLUMN client_cd");
+	}
+
+	/** Drops each table (or column, given as "table DROP COLUMN c") in turn; each run must fail. */
+	private static void assertEachFails(TableGenerator generator, String... tables) throws Exception {
+		for (String table : tables) {
+			SourceDatabase.reset((table.contains(" ") ? "ALTER TABLE " : "DROP TABLE ") + table);
+			assertThrows(IOException.class, () -> SourceDatabase.generate(generator, "failing"), table);
+		}
 	}
 }

@@ -85,13 +85,14 @@ public class ISPMigrationMainTest {
 
 	@Test
 	public void aGeneratorThatCannotReadItsTableIsLoggedAsFailed() throws Exception {
-		SourceDatabase.reset("DROP TABLE ispt_bulletin_info");
+		SourceDatabase.reset("DROP TABLE ispt_bulletin_info", "DROP TABLE ispt_conference_info");
 
 		String log = SourceDatabase.logOf(() -> SourceDatabase.migrate("failed"));
 
 		assertTrue(log.contains("ispt_bulletin_info ,Create Failed! "), log);
 		assertFalse(log.contains("ispt_bulletin_info ,Create Success!"), log);
-		assertTrue(log.contains("ispt_conference_info ,Create Success!"), log);
+		assertTrue(log.contains("ispt_conference_info ,Create Failed! "), log);
+		assertTrue(log.contains("ispt_personal_address ,Create Success!"), log);
 	}
 
 	@Test

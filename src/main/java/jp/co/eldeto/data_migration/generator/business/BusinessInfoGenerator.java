@@ -209,29 +209,30 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         sqlTime.append("record_user_cd  ");
         sqlTime.append("FROM  ispwrkm_time   ");
 
-        // Declared as null outside the try so the variable is still in scope for the read below,
-        // even when prepareStatement throws.
+        // Declared as null outside the try so the variable is still in scope for the read below.
         PreparedStatement statement = null;
         try {
             // No parameters are bound: the SQL has no placeholders and no WHERE clause, so the
             // whole table is read.
             statement = connection.prepareStatement(sqlTime.toString());
         } catch (SQLException e1) {
-            // Failures are printed and logged as a warning but not rethrown, so the method carries
-            // on to the next step.
+            // Failures are printed, logged as a warning and rethrown as an IOException.
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
-            // On success rowsTime is replaced by the new result. If read throws, the field keeps
-            // what it held before, which is null on the first call.
+            // On success rowsTime is replaced by the new result. If read throws, the failure is
+            // logged and rethrown as an IOException.
             rowsTime = databaseReader.read(connection, statement);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         
@@ -256,17 +257,19 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
-            // As with the time table, a failed read is logged and leaves rowsattend holding its
-            // earlier value.
+            // As with the time table, a failed read is logged and rethrown.
             rowsattend = databaseReader.read(connection, statementAttend);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
         
         // Ten columns from ispwrkt_attend_day, in the order that COLUMNS_ATTEND_DAY and the
@@ -291,17 +294,19 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
-            // On failure rowsday keeps its previous value and the method moves on to the business
-            // queries.
+            // On failure the method stops with an IOException before the business queries.
             rowsday = databaseReader.read(connection, statementDay);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         
@@ -323,17 +328,20 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
-            // The result is stored in rowsBusiness1; the same catch pair logs either reader
-            // failure and continues.
+            // The result is stored in rowsBusiness1; the same catch pair logs and rethrows either
+            // reader failure.
             rowsBusiness1 = databaseReader.read(connection, statementBussiness1);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         
@@ -354,15 +362,18 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
             rowsBusiness2 = databaseReader.read(connection, statementBussiness2);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         
@@ -385,15 +396,18 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
             rowsWork = databaseReader.read(connection, statementWork);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         // The expense query ends with record_user_cd then record_date, so positions 9 and 10 in
@@ -418,15 +432,18 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
             rowsExpense = databaseReader.read(connection, statementExpense);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         // The route query ends with the same record_user_cd, record_date pair as the expense
@@ -450,17 +467,19 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try {
-            // The last read. After this, each row field holds either a fresh result or its earlier
-            // value.
+            // The last read. After this, each row field holds a fresh result.
             rowsRoute = databaseReader.read(connection, statementRoute);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         } catch (SQLException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
         
 

@@ -13,6 +13,7 @@ import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.HashSet;
 
 import jp.co.eldeto.data_migration.InsertFileWriter;
 import jp.co.eldeto.data_migration.common.initialContext;
@@ -75,8 +76,7 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
         // データベースリーダ
         DatabaseReader databaseReader = new DatabaseReader();
 		
-        // Stays null if prepareStatement throws below. That failure is only logged, and execution
-        // goes on to the read.
+        // Stays null if prepareStatement throws below; that failure is logged and rethrown.
         PreparedStatement statementCustomer = null;
 
 		// One writer per target table. Each gets its table name up front and is closed at the end
@@ -147,25 +147,27 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		// order here fixes the 1-based indexes used in the loop below.
 		sqlCustomer.append("FROM  sfam_dly_customer_sub ");
 		
-		// A preparation failure is printed and logged as a warning but not rethrown, so the method
-		// carries on.
+		// A preparation failure is printed, logged as a warning and rethrown as an IOException.
 		try {
 			statementCustomer = connection.prepareStatement(sqlCustomer.toString());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		// DatabaseReader.read runs the prepared statement and returns the rows as a Rows object.
-		// Both CreateRowsException and SQLException are logged and swallowed here; the file
-		// section instead returns on the same failures.
+		// Both CreateRowsException and SQLException are logged and rethrown as an IOException, here
+		// and in every later section.
 		try {
 			rowsCustomer = databaseReader.read(connection, statementCustomer);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		StringBuffer subBuffer = null;
@@ -299,6 +301,7 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			// The shared rowsCustomer field now takes this table's rows, replacing the
@@ -307,9 +310,11 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		StringBuffer propBuffer = null;
@@ -457,6 +462,7 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			// rowsCustomer is replaced again, this time with the customer master rows.
@@ -464,9 +470,11 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 			
 		StringBuffer customerBuffer = null;
@@ -559,15 +567,18 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			rowsCustomer = databaseReader.read(connection, statementSales);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		StringBuffer salesBuffer = null;
@@ -616,15 +627,18 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			rowsCustomer = databaseReader.read(connection, statementClient);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		StringBuffer clientBuffer = null;
@@ -674,15 +688,18 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			rowsCustomer = databaseReader.read(connection, statementInitial);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		StringBuffer iniBuffer = null;
@@ -745,6 +762,8 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
         sqlBuffer2.append("AND fil.article_cd = art.article_cd ");
 
         Rows rows = null;
+        // file_cd values already written to ispt_attachment, so that each file is inserted once.
+        HashSet attachedFiles = new HashSet();
         
         // Reuses the statement variable from the sfam_dly_customer section. Here a failed
         // preparation logs a message specific to the customer file lookup.
@@ -753,25 +772,27 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("顧客ファイル情報の取得に失敗しました。");
+			throw new IOException(e1);
 		}
 		try {
-			// Unlike the earlier sections, a read failure here ends the method at once, so neither
+			// As in the earlier sections, a read failure here ends the method at once, so neither
 			// file writer receives a record.
 			rows = databaseReader.read(connection, statement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("顧客ファイル情報の取得に失敗しました。");
-			return;
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("顧客ファイル情報の取得に失敗しました。");
-			return;
+			throw new IOException(e);
 		}
         
         StringBuffer referenceBuffer = null;
         StringBuffer attachmentBuffer = null;
-        // Each joined row yields two statements, written to their separate writers in step: a link
-        // row for sfam_dly_customer_file and an attachment row for ispt_attachment.
+        // Each joined row yields up to two statements, written to their separate writers: a link
+        // row for sfam_dly_customer_file and, for a file_cd not yet written, an attachment row for
+        // ispt_attachment.
         for(int i = 1; i < rows.size()+1 ; i++) {
         	referenceBuffer = new StringBuffer();
         	// The base text from createInsertBaseSQL is reused as the head of every record, so
@@ -790,8 +811,8 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
         	attachmentBuffer = new StringBuffer();
         	attachmentBuffer.append(insertSQLAttachment);
         	// Index 11 (file_cd) comes first, then 2 to 10 in order, lining up with
-        	// COLUMNS_ISPT_ATTACHMENT from physical_file_name through record_date. Repeated
-        	// file_cd values from the join are written as separate INSERTs.
+        	// COLUMNS_ISPT_ATTACHMENT from physical_file_name through record_date. A file_cd
+        	// repeated by the join is written only once.
         	attachmentBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(11)) + ", ");
         	attachmentBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(2)) + ", ");
         	attachmentBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(3)) + ", ");
@@ -802,11 +823,13 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
         	attachmentBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(8)) + ", ");
         	attachmentBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(9)) + ", ");
         	attachmentBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(10)) + ");\n");
-			isptFileWriter.addRecord(attachmentBuffer.toString());
+			if (attachedFiles.add(rows.getColumns(i).getString(11))) {
+				isptFileWriter.addRecord(attachmentBuffer.toString());
+			}
         }
         
-        // Both file writers are closed only after the loop, because every iteration adds a record
-        // to each of them.
+        // Both file writers are closed only after the loop, because every iteration may add a
+        // record to each of them.
         customerFileWriter.close();
         isptFileWriter.close();
 	}

@@ -147,8 +147,8 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 	 * Builds all INSERT statements for the daily-report tables from con. Each stage prepares a
 	 * query, reads it, and loops from 1 to size() inclusive because rows are 1-based. getString(n)
 	 * follows the SELECT column order, not the target column order. Exceptions from
-	 * prepareStatement and read are caught, printed and logged as warnings, and execution moves on
-	 * to the next step instead of throwing. IOException is the only checked exception declared.
+	 * prepareStatement and read are caught, printed, logged as warnings and rethrown as
+	 * IOException, the only checked exception declared.
 	 */
 	public void createSQLFile(Writer out, Connection con) throws IOException {
 
@@ -156,8 +156,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		DatabaseReader readObj = new DatabaseReader();
 		Rows alRows = null;
 
-		// Reused for every query. It is reset to null before each later stage, so when
-		// prepareStatement fails, read receives null rather than the previous stage's statement.
+		// Reused for every query. It is reset to null before each later stage.
 		PreparedStatement statement = null;
 
 		/**
@@ -208,10 +207,9 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			statement = con.prepareStatement(sql.toString());
 		} catch (SQLException e1) {
 
-			// On failure, statement remains as it was before this try, and the read below still
-			// runs with it.
 			e1.printStackTrace();
 			initialContext.getLogger().warning("日報データの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -219,9 +217,11 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報データの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報データの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		// Values are appended in the order of COLUMNS_SFAT_DLY_DAILY, each followed by ", " except
@@ -344,6 +344,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 			e1.printStackTrace();
 			initialContext.getLogger().warning("日報コメントデータの取得に失敗しました。");
+			throw new IOException(e1);
 
 		}
 		try {
@@ -351,9 +352,11 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報コメントデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報コメントデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		// Each row writes twelve values: dly_id, the generated comment_id, then source positions 2
@@ -479,6 +482,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 			e1.printStackTrace();
 			initialContext.getLogger().warning("日報ファイル関連データの取得に失敗しました。");
+			throw new IOException(e1);
 
 		}
 		try {
@@ -486,9 +490,11 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報ファイル関連データの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報ファイル関連データの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		// The link statement takes positions 1, 9, 11 and 2 in that order, matching
@@ -597,6 +603,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 
 		}
 		try {
@@ -604,9 +611,11 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 		// Both base prefixes are built after the query has been read, each right after its own
 		// COLUMNS assignment.

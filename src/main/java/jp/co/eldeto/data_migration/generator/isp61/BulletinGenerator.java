@@ -69,14 +69,17 @@ public class BulletinGenerator extends ISPGeneratorAdaptor {
             oPreparedStatement = connection.prepareStatement(sqlBuffer.toString());
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         try {
             rows = databaseReader.read(connection, oPreparedStatement);
         } catch (CreateRowsException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (SQLException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
         COLUMNS = COLUMNSBINFO;
