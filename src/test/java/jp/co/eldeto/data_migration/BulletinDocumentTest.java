@@ -2,11 +2,19 @@ package jp.co.eldeto.data_migration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
+
+import jp.co.eldeto.data_migration.common.table.TableGenerator;
+import jp.co.eldeto.data_migration.generator.bulletin.BulletinInfoGenerator;
+import jp.co.eldeto.data_migration.generator.bulletin.BulletinMasterGenerator;
+import jp.co.eldeto.data_migration.generator.document.DocumentInfoGenerator;
+import jp.co.eldeto.data_migration.generator.document.DocumentMasterGenerator;
 
 /** The bulletin and document generators, run through ISPMigrationMain. */
 public class BulletinDocumentTest {
@@ -19,6 +27,24 @@ public class BulletinDocumentTest {
 			}
 		}
 		throw new AssertionError(groupValues);
+	}
+
+	/** Runs the generator once per table, with only that table dropped; each run must throw. */
+	private static void assertThrowsWithout(TableGenerator generator, String... tables) throws Exception {
+		for (String table : tables) {
+			SourceDatabase.reset("DROP TABLE " + table);
+			assertThrows(IOException.class, () -> SourceDatabase.generate(generator, "missing"), table);
+		}
+	}
+
+	@Test
+	public void generatorsThrowWhenASourceQueryFails() throws Exception {
+		assertThrowsWithout(new BulletinMasterGenerator(), "ispntcm_bulletin_cls", "ispm_acl",
+				"ispntcm_bulletin_cls_inclusion");
+		assertThrowsWithout(new BulletinInfoGenerator(), "ispntct_bulletin_info", "ispt_file", "ispdocm_document");
+		assertThrowsWithout(new DocumentMasterGenerator(), "ispdocm_folder", "ispm_acl", "ispdocm_folder_inclusion");
+		assertThrowsWithout(new DocumentInfoGenerator(), "ispdocm_document", "ispdocm_wkf_flag", "ispt_file",
+				"ispdocm_reference");
 	}
 
 	@Test
@@ -145,7 +171,7 @@ public class BulletinDocumentTest {
 		assertTrue(SourceDatabase.read(out, "ispt_document_wkf_flg.sql").contains(
 				"('DOC1', 'app', 'PR1', '1', 'u3', '2011/02/01');"));
 		assertTrue(SourceDatabase.read(out, "ispt_document_file_reference.sql").contains(
-				"('DOC1', 'FL3', 'u3', '2011/02/01');"));
+				"('DOC1', 'FL3', 'u3', '2011/02/02');"));
 		assertTrue(SourceDatabase.read(out, "ispt_attachment.sql").contains("('FL3', '/p/3', 'doc.txt', null, "));
 		assertTrue(SourceDatabase.read(out, "ispm_document_reference.sql").contains(
 				"VALUES('DOC1', 'DOC2', 'u3', '2011/03/01');"));

@@ -138,8 +138,8 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 	 * Runs four phases in a fixed order: person rows, user-master rows, then two passes over the
 	 * item-management table. The first two phases share the three InsertFileWriter instances,
 	 * which are closed only after both loops. The last two phases write through FileOutputStream
-	 * in append mode. Prepare and read errors are printed and logged as warnings, and processing
-	 * continues.
+	 * in append mode. Prepare and read errors are printed, logged as warnings and rethrown as an
+	 * IOException.
 	 */
 	@Override
 	public void createSQLFile(Writer out, Connection conIn) throws IOException{
@@ -188,6 +188,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 
 		try{
@@ -197,10 +198,12 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		catch(CreateRowsException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 		//insert sql文を作成する(INSERTの文末と文頭を作成する、個人アドレス）
@@ -390,6 +393,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 
 		try{
@@ -399,10 +403,12 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		catch(CreateRowsException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 		//書き込みをする
@@ -561,6 +567,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			statementAddressMng = conIn.prepareStatement(sqlAddressMng.toString());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			throw new IOException(e1);
 		}
 
 		try{
@@ -570,10 +577,12 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		catch(CreateRowsException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 		// The stream and writer stay null until the first row is processed. An empty result
@@ -668,6 +677,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			statementAddressPmng = conIn.prepareStatement(sqlAddressPmng.toString());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			throw new IOException(e1);
 		}
 
 		try{
@@ -677,10 +687,12 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		catch(CreateRowsException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception !");
+			throw new IOException(e);
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception !");
+			throw new IOException(e);
 		}
 		//Fileに書き込むストリームであるの作成
 		FileOutputStream outFileAddressPmng = null;
@@ -751,9 +763,9 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 	}
 
 	//取得した所属部課ＣＤ（主所属）と所属部課ＣＤ（主部門）を格納するString型の配列のgetter
-	public String[] getMainCompCDAndDepartmentCD(String sUserCD, String sNow, String sLocale, Connection connect){
+	public String[] getMainCompCDAndDepartmentCD(String sUserCD, String sNow, String sLocale, Connection connect) throws IOException{
 		// Finds the user's main company and department codes valid at sNow. Returns them as a
-		// two-element array, or null when the read yields null or either code is null or empty.
+		// two-element array, or null when either code is null or empty.
 		String DepartmentCD[] = new String[2];
 		Rows companyDepartName = null;
 
@@ -812,6 +824,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			statementCompanyName.setString(8, DbUtil.getPaddingString(sLocale, sLocale.length()));
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			throw new IOException(e1);
 		}
 
 		try{
@@ -821,15 +834,16 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		catch(CreateRowsException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception !");
+			throw new IOException(e);
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception !");
+			throw new IOException(e);
 		}
 		//取得值が空
 		if(companyDepartName == null){
-			// Callers treat null as "no main affiliation". It is returned both for a null read
-			// result and for a missing code below.
+			// Callers treat null as "no main affiliation".
 			return null;
 		}
 		else{
@@ -861,11 +875,11 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 
 	/**
 	 * Returns the department row for the given company and department, valid at recordDate, in the
-	 * given locale, or null when preparing or reading fails. Result columns follow the select
+	 * given locale; prepare and read failures are rethrown. Result columns follow the select
 	 * order: 1 to 3 names, 4 and 5 address lines, 6 notes, 7 sort_key, 8 to 11 phone and fax
 	 * numbers, 12 country_cd, 13 zip_code, 14 and 15 mail addresses, 16 url.
 	 */
-	public Rows getCompanyInfo(String CompanyCD, String Department, String recordDate, String locale,Connection connection){
+	public Rows getCompanyInfo(String CompanyCD, String Department, String recordDate, String locale,Connection connection) throws IOException{
 
 		Rows companyDepartInfo = null;
 
@@ -902,9 +916,9 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		sqlCompany.append("AND ");
 		sqlCompany.append("dep_t.start_date <= ? ");
 		sqlCompany.append("AND ");
-		// The term must start on or before recordDate and end on or after it. The end bound here
-		// is inclusive, while getMainCompCDAndDepartmentCD uses a strict one.
-		sqlCompany.append("dep_t.end_date >= ? ");
+		// The term must start on or before recordDate and end strictly after it, as in
+		// getMainCompCDAndDepartmentCD.
+		sqlCompany.append("dep_t.end_date > ? ");
 		sqlCompany.append("AND ");
 		sqlCompany.append("dep_t.company_cd = dep_ti.company_cd ");
 		sqlCompany.append("AND ");
@@ -933,6 +947,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception !");
+			throw new IOException(e1);
 		}
 
 		try{
@@ -942,14 +957,15 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		catch(CreateRowsException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception !");
+			throw new IOException(e);
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception !");
+			throw new IOException(e);
 		}
 
-		// Stays null when preparing or reading fails, and createSQLFile checks for null to skip
-		// the record.
+		// A prepare or read failure has been rethrown above, so this is never null.
 		return companyDepartInfo;
 	}
 

@@ -92,13 +92,13 @@ public class BulletinInfoGenerator extends ISPGeneratorAdaptor {
         try {
             statementBulletinInfo = connection.prepareStatement(sqlBulletinInfo.toString());
         } catch (SQLException e1) {
-            // A prepare failure is printed and logged as a warning, not rethrown, so the method
-            // goes on to the read step with the statement still null; all three queries below
-            // follow this same pattern.
+            // A prepare failure is printed, logged as a warning and rethrown as an IOException;
+            // all three queries below follow this same pattern.
             e1.printStackTrace();
 
             //エラーログ
             initialContext.getLogger().warning("SQL Exception !");
+            throw new IOException(e1);
         }
 
         try {
@@ -110,12 +110,14 @@ public class BulletinInfoGenerator extends ISPGeneratorAdaptor {
 
             //エラーログ
             initialContext.getLogger().warning("Create Rows Exception !");
+            throw new IOException(e);
 
         } catch (SQLException e) {
             e.printStackTrace();
 
             //エラーログ
             initialContext.getLogger().warning("SQL Exception !");
+            throw new IOException(e);
 
         } //end of try-catch
 
@@ -244,6 +246,7 @@ public class BulletinInfoGenerator extends ISPGeneratorAdaptor {
 
             //エラーログ
             initialContext.getLogger().warning("SQL Exception !");
+            throw new IOException(e1);
         }
 
         try {
@@ -254,12 +257,14 @@ public class BulletinInfoGenerator extends ISPGeneratorAdaptor {
 
             //エラーログ
             initialContext.getLogger().warning("Create Rows Exception !");
+            throw new IOException(e);
 
         } catch (SQLException e) {
             e.printStackTrace();
 
             //エラーログ
             initialContext.getLogger().warning("SQL Exception !");
+            throw new IOException(e);
         } //end of try-catch
 
         //ISPT_CONFERENCE_FILE_REFERENCEのsql-insertをセット
@@ -402,6 +407,7 @@ public class BulletinInfoGenerator extends ISPGeneratorAdaptor {
 
             //エラーログ
             initialContext.getLogger().warning("SQL Exception !");
+            throw new IOException(e1);
         }
 
         try {
@@ -413,12 +419,14 @@ public class BulletinInfoGenerator extends ISPGeneratorAdaptor {
 
             //エラーログ
             initialContext.getLogger().warning("Create Rows Exception !");
+            throw new IOException(e);
 
         } catch (SQLException e) {
             e.printStackTrace();
 
             //エラーログ
             initialContext.getLogger().warning("SQL Exception !");
+            throw new IOException(e);
         } //end of try-catch
 
         //全行を処理

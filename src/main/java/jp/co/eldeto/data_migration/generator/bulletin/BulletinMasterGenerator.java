@@ -32,9 +32,8 @@ import jp.co.eldeto.data_migration.common.util.StringUtil;
  */
 public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
   /**
-   * Query results are kept on the instance. Read failures are only logged, not rethrown, so a
-   * field keeps whatever it held before (null on a fresh instance), and the loops below then use
-   * that value.
+   * Query results are kept on the instance. Read failures are logged and rethrown as an
+   * IOException, so the loops below never use a missing or earlier result.
    */
   Rows rowsGroupBulltionCls = null;
 	Rows rowsGroupBulltionClass = null;
@@ -92,7 +91,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 	/**
 	 * Reads all source data, builds every access, class and inclusion record, appends the
 	 * TOP_MIGRATION records when needed, and then closes the three writers. Database errors are
-	 * logged per query and processing continues.
+	 * logged per query and rethrown as an IOException.
 	 */
 	public void createSQLFile(Writer out, Connection connection) throws IOException{
 		DatabaseReader databaseReader = new DatabaseReader();
@@ -128,20 +127,23 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		sqlGroupBulltionCls.append("ON T1.resource_cd = T2.resource_cd  ");
 		
 		try{
-			// If preparing fails, statement stays null and is still handed to the read below.
+			// If preparing fails, the error is logged and rethrown before the read below.
 			statement = connection.prepareStatement(sqlGroupBulltionCls.toString());
 		}catch(SQLException e1){
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			rowsGroupBulltionCls = (Rows)databaseReader.read(connection,statement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		PreparedStatement statementBulltionClass = null;
 		StringBuffer sqlBulltionClass = new StringBuffer();
@@ -169,15 +171,18 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		}catch(SQLException e1){
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			rowsGroupBulltionClass = (Rows)databaseReader.read(connection,statementBulltionClass);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 			
 		//分類広義マスタ SQL生成
@@ -289,21 +294,23 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		
 		PreparedStatement statementInclusion = null;
 		try{
-			// Same prepare-and-read pattern as above: failures are logged, and rowsInclusion keeps
-			// its earlier value.
+			// Same prepare-and-read pattern as above: failures are logged and rethrown.
 			statementInclusion = connection.prepareStatement(sqlCustomerInclusion.toString());
 		}catch(SQLException e1){
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
 			rowsInclusion = (Rows)databaseReader.read(connection,statementInclusion);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		// inclusion
@@ -350,17 +357,20 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 		try {
-			// If this read fails, countRows stays null, since it is a local initialized to null
-			// just above.
+			// If this read fails, the error is logged and rethrown, so countRows is never used
+			// while null.
 			countRows = (Rows)databaseReader.read(connection,countStatement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		// Only when the count query returns at least one code is the TOP_MIGRATION category added.

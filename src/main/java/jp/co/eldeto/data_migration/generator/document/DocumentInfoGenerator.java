@@ -5,8 +5,8 @@
  * stores each query result in an instance field, walks the rows with 1-based indexes, and passes
  * each finished statement to an InsertFileWriter named after its table. Before the INSERT prefix
  * for a table is built, the shared COLUMNS field is set to that table's column list, and
- * getColumnInfos returns whichever list was assigned last. Query failures are printed and logged
- * rather than thrown, so the method keeps going after them.
+ * getColumnInfos returns whichever list was assigned last. Query failures are printed, logged
+ * and rethrown as an IOException.
  */
 package jp.co.eldeto.data_migration.generator.document;
 
@@ -187,10 +187,11 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			// ＳＱＬを準備する
 			statementDocumentMaster = connection.prepareStatement(sqlDocumentMaster.toString());
 		} catch (SQLException e1) {
-			// A prepare failure is only logged, so the statement stays null and the read below
-			// still runs with it.
+			// A prepare failure is logged and rethrown, so the read below never runs with a null
+			// statement.
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 
 		try
@@ -199,15 +200,16 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			rowsDocumentInfo =  databaseReader.read(connection, statementDocumentMaster);
 		} catch (CreateRowsException	e)
 		{
-			// Read failures are logged and swallowed. rowsDocumentInfo then keeps its earlier
-			// value, which is null on a first call, and the workflow loop later calls size() on
-			// it.
+			// Read failures are logged and rethrown, so no loop runs on a missing or earlier
+			// result.
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 		
@@ -266,6 +268,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 
 		try
@@ -276,10 +279,12 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		{
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 
@@ -320,6 +325,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 
 		try
@@ -328,14 +334,15 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			rowsDocumentMaster =  databaseReader.read(connection, statementIspDoc);
 		} catch (CreateRowsException	e)
 		{
-			// As above, a failed read is logged and the method continues with rowsDocumentMaster
-			// unchanged.
+			// As above, a failed read is logged and rethrown.
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		
@@ -581,8 +588,8 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			if (fileCd != null) {
 				
 				// document_cd comes from position 1 and file_cd from 18. record_user_cd comes from
-				// position 13 (the document's record_user_cd) and record_date from position 12
-				// (the document's insert_date).
+				// position 13 (the document's record_user_cd) and record_date from position 15
+				// (the document's record_date).
 				refBuffer.append(insertSQLconference);
 				// document_cd
 				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(1)))).append(", ").toString());
@@ -591,7 +598,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				// record_user_cd
 				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(13)))).append(", ").toString());
 				// record_date
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(12)))).append(");\n").toString());
+				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(15)))).append(");\n").toString());
 				
 				documentFileRefWriter.addRecord(refBuffer.toString());
 			}
@@ -627,10 +634,10 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 
-		// Same logging-only handling: on failure rowsDocumentReference keeps its earlier value,
-		// and the loop below then calls size() on it.
+		// Same handling: a failure is logged and rethrown before the loop below runs.
 		try
 		{
 			// ＳＱＬを実行する
@@ -639,9 +646,11 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException	e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 		// ****************************************************************

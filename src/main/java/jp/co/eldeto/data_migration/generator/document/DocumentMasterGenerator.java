@@ -75,8 +75,8 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
     ColumnInfo[] COLUMNS = null;
 
 	/**
-	 * SQL and row-reading exceptions are caught and printed here rather than propagated to the
-	 * caller.
+	 * SQL and row-reading exceptions are printed here and rethrown to the caller as an
+	 * IOException.
 	 */
 	public void createSQLFile( Writer out, Connection connection )
 		 throws IOException{
@@ -113,6 +113,7 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 
 	} catch (SQLException e1) {
 		e1.printStackTrace();
+		throw new IOException(e1);
 	}
 	
 	try {
@@ -121,8 +122,10 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 		
 	} catch (CreateRowsException e) {
 		e.printStackTrace();
+		throw new IOException(e);
 	} catch (SQLException e) {
 		e.printStackTrace();
+		throw new IOException(e);
 	}
 	
 	statement = null;
@@ -161,6 +164,7 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 
 	} catch (SQLException e1) {
 		e1.printStackTrace();
+		throw new IOException(e1);
 	}
 
 	try {
@@ -169,8 +173,10 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 		
 	} catch (CreateRowsException e) {
 		e.printStackTrace();
+		throw new IOException(e);
 	} catch (SQLException e) {
 		e.printStackTrace();
+		throw new IOException(e);
 	}
 	// The access column set must be in COLUMNS when this first prefix is built. In this method
 	// that happens before setTablePrefix is ever called.
@@ -316,6 +322,7 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
     } catch( SQLException e ) {
         e.printStackTrace();
         initialContext.getLogger().warning("SQL Exception!");
+        throw new IOException(e);
     }
 
     try {
@@ -324,9 +331,11 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
     } catch( CreateRowsException e ) {
         e.printStackTrace();
         initialContext.getLogger().warning("Create Rows Exception!");
+        throw new IOException(e);
     } catch( SQLException e ) {
         e.printStackTrace();
         initialContext.getLogger().warning("SQL Exception!");
+        throw new IOException(e);
     }
     
 

@@ -88,13 +88,13 @@ public class FacilityGroupMasterAndInclusionGenerator extends ISPGeneratorAdapto
 		sqlGroupMaster.append("record_date ,");
 		sqlGroupMaster.append("record_user_cd from ispm_faclt_grp ");
 		
-		// A SQLException here is printed and logged as a warning, and the method carries on
-		// instead of throwing.
+		// A SQLException here is printed, logged as a warning and rethrown as an IOException.
 		try {
 			statement = connection.prepareStatement(sqlGroupMaster.toString());	
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 	    try {
 		  // SQL文を実行
@@ -102,9 +102,11 @@ public class FacilityGroupMasterAndInclusionGenerator extends ISPGeneratorAdapto
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		}catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 		
 		// Each column array is assigned just before its createInsertBaseSQL call, so each prefix

@@ -107,19 +107,22 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 		sqlGroupMaster.append("(SELECT * FROM ispm_acl T3 WHERE T3.group_cls_cd <> 'private' AND T3.group_cls_cd <> 'role') T2 ");
 		sqlGroupMaster.append("ON T1.resource_cd = T2.resource_cd ");
 		
-		// Failures in this block are only printed, not logged or rethrown.
+		// Failures in this block are printed, not logged, and rethrown as an IOException.
 		try {
 			statement = connection.prepareStatement(sqlGroupMaster.toString());	
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	    try {
 		  // SQL文を実行
 			rows = databaseReader.read(connection, statement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}catch(SQLException e){
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	    
 	    /*施設マスタ*/
@@ -148,6 +151,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e1);
 		}
 	    try {
 		  // SQL文を実行
@@ -155,9 +159,11 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
+			throw new IOException(e);
 		}catch(SQLException e){
 			e.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
+			throw new IOException(e);
 		}
 
 		StringBuffer facilityBuffer = new StringBuffer();

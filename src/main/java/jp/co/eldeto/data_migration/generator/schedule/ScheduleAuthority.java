@@ -109,8 +109,8 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
         sqlSubUser.append("record_user_cd ," );
         sqlSubUser.append("record_date  from ispm_subuser_mng" );
 
-        // SQL errors from preparing or reading are caught, printed and logged as warnings rather
-        // than thrown, so the method carries on with whatever the row fields then hold.
+        // SQL errors from preparing or reading are caught, printed, logged as warnings and
+        // rethrown as an IOException.
         try{
             statementPublic = connection.prepareStatement(sqlPublic.toString() );
             statementSubUser = connection.prepareStatement(sqlSubUser.toString() );
@@ -118,6 +118,7 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
         catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e1);
         }
         try{
             rowsPublic = databaseReader.read(connection,statementPublic);
@@ -125,9 +126,11 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
         }catch (CreateRowsException  e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
+            throw new IOException(e);
         }catch(SQLException e){
             e.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
+            throw new IOException(e);
         }
 
         // Unlike the next two builds, no setTablePrefix call precedes this one.

@@ -240,13 +240,13 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		sqlBuffer.append("ORDER BY sch.group_id ");
 
 		try {
-			// A failure here is printed and logged as a warning and not rethrown, so the method
-			// goes on to the read below.
+			// A failure here is printed, logged as a warning and rethrown as an IOException.
 			statement = connection.prepareStatement(sqlBuffer.toString());
 
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -257,9 +257,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		//予約テーブルインサート文作成開始
@@ -342,6 +344,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -350,9 +353,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		targetGroupCd = "";
@@ -428,6 +433,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -436,9 +442,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		targetGroupCd = "";
@@ -524,6 +532,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -532,9 +541,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		//予約テーブル
@@ -603,6 +614,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -611,9 +623,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		targetGroupCd = "";
@@ -710,6 +724,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -718,9 +733,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		//予約テーブル
@@ -791,6 +808,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -799,9 +817,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		targetGroupCd = "";
@@ -893,6 +913,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e1);
 		}
 
 		try {
@@ -901,9 +922,11 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("スケジュールデータの取得に失敗しました。");
+			throw new IOException(e);
 		}
 
 		targetGroupCd = "";
