@@ -3,23 +3,19 @@ package jp.co.eldeto.data_migration;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-import jp.co.eldeto.data_migration.common.table.TableGenerator;
 import jp.co.eldeto.data_migration.generator.address.AddressGenerator;
 import jp.co.eldeto.data_migration.generator.facility.FacilityGroupMasterAndInclusionGenerator;
 import jp.co.eldeto.data_migration.generator.facility.FacilityMasterGenerator;
 import jp.co.eldeto.data_migration.generator.schedule.ScheduleAuthority;
 import jp.co.eldeto.data_migration.generator.schedule.ScheduleReserve;
 
-/** The address, facility and schedule generators, run through ISPMigrationMain. */
+/** The address, facility and schedule generators, run through ISPMigrationMain or alone. */
 public class AddressFacilityScheduleTest {
 
 	/** u1 has an old and a current term and names in two locales; u2 has a term but no name. */
@@ -39,21 +35,10 @@ public class AddressFacilityScheduleTest {
 		return all;
 	}
 
-	/** Runs the generator once per table, on the given rows with that table dropped; each run must throw. */
-	private static void assertThrowsWithout(TableGenerator generator, String[] rows, String... tables) throws Exception {
-		for (String table : tables) {
-			String[] sql = Arrays.copyOf(rows, rows.length + 1);
-			sql[rows.length] = "DROP TABLE " + table;
-			SourceDatabase.reset(sql);
-			assertThrows(IOException.class, () -> SourceDatabase.generate(generator, "missing"), table);
-		}
-	}
-
 	@Test
 	public void generatorsThrowWhenASourceQueryFails() throws Exception {
 		// u1 has a main affiliation, so the address generator also runs both department lookups.
-		ISPMigrationMain.LOCALE = "ja";
-		assertThrowsWithout(new AddressGenerator(), with(
+		SourceDatabase.assertEachFails(new AddressGenerator(), with(
 				"INSERT INTO ispm_user_address VALUES ('o1', 'u1', '2012/05/01', 'a')",
 				"INSERT INTO b_m_department_main_t VALUES ('u1', 'C1', 'D1', '2000/01/01', '9999/12/31')",
 				"INSERT INTO b_m_department_attach_t VALUES ('u1', 'C1', 'D1', '2000/01/01', '9999/12/31')",
@@ -61,10 +46,13 @@ public class AddressFacilityScheduleTest {
 						+ "VALUES ('C1', 'D1', 't1', '2000/01/01', '9999/12/31')",
 				"INSERT INTO b_m_department_t_i (company_cd, department_cd, term_cd, locale_id) VALUES ('C1', 'D1', 't1', 'ja')"),
 				"ispadrt_person", "ispm_user_address", "ispm_address_item_mng", "b_m_department_main_t", "b_m_department_b");
-		assertThrowsWithout(new FacilityMasterGenerator(), new String[0], "ispm_faclt", "ispm_acl");
-		assertThrowsWithout(new FacilityGroupMasterAndInclusionGenerator(), new String[0], "ispm_faclt_grp");
-		assertThrowsWithout(new ScheduleAuthority(), new String[0], "ispm_schdl_public", "ispm_subuser_mng");
-		assertThrowsWithout(new ScheduleReserve(), new String[0], "ispt_schdl", "ispt_faclt_res", "ispt_faclt_prs");
+		SourceDatabase.assertEachFails(new FacilityMasterGenerator(), new String[0], "ispm_faclt", "ispm_acl");
+		SourceDatabase.assertEachFails(new FacilityGroupMasterAndInclusionGenerator(), new String[0],
+				"ispm_faclt_grp");
+		SourceDatabase.assertEachFails(new ScheduleAuthority(), new String[0], "ispm_schdl_public",
+				"ispm_subuser_mng");
+		SourceDatabase.assertEachFails(new ScheduleReserve(), new String[0], "ispt_schdl", "ispt_faclt_res",
+				"ispt_faclt_prs");
 	}
 
 	private static String values(String line) {

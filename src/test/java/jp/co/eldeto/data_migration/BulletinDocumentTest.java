@@ -2,21 +2,18 @@ package jp.co.eldeto.data_migration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-import jp.co.eldeto.data_migration.common.table.TableGenerator;
 import jp.co.eldeto.data_migration.generator.bulletin.BulletinInfoGenerator;
 import jp.co.eldeto.data_migration.generator.bulletin.BulletinMasterGenerator;
 import jp.co.eldeto.data_migration.generator.document.DocumentInfoGenerator;
 import jp.co.eldeto.data_migration.generator.document.DocumentMasterGenerator;
 
-/** The bulletin and document generators, run through ISPMigrationMain. */
+/** The bulletin and document generators, run through ISPMigrationMain or alone. */
 public class BulletinDocumentTest {
 
 	/** The quoted group code that ispm_group_reference.sql gives the group whose values follow it. */
@@ -29,22 +26,16 @@ public class BulletinDocumentTest {
 		throw new AssertionError(groupValues);
 	}
 
-	/** Runs the generator once per table, with only that table dropped; each run must throw. */
-	private static void assertThrowsWithout(TableGenerator generator, String... tables) throws Exception {
-		for (String table : tables) {
-			SourceDatabase.reset("DROP TABLE " + table);
-			assertThrows(IOException.class, () -> SourceDatabase.generate(generator, "missing"), table);
-		}
-	}
-
 	@Test
 	public void generatorsThrowWhenASourceQueryFails() throws Exception {
-		assertThrowsWithout(new BulletinMasterGenerator(), "ispntcm_bulletin_cls", "ispm_acl",
-				"ispntcm_bulletin_cls_inclusion");
-		assertThrowsWithout(new BulletinInfoGenerator(), "ispntct_bulletin_info", "ispt_file", "ispdocm_document");
-		assertThrowsWithout(new DocumentMasterGenerator(), "ispdocm_folder", "ispm_acl", "ispdocm_folder_inclusion");
-		assertThrowsWithout(new DocumentInfoGenerator(), "ispdocm_document", "ispdocm_wkf_flag", "ispt_file",
-				"ispdocm_reference");
+		SourceDatabase.assertEachFails(new BulletinMasterGenerator(), new String[0], "ispntcm_bulletin_cls",
+				"ispm_acl", "ispntcm_bulletin_cls_inclusion");
+		SourceDatabase.assertEachFails(new BulletinInfoGenerator(), new String[0], "ispntct_bulletin_info",
+				"ispt_file", "ispdocm_document");
+		SourceDatabase.assertEachFails(new DocumentMasterGenerator(), new String[0], "ispdocm_folder", "ispm_acl",
+				"ispdocm_folder_inclusion");
+		SourceDatabase.assertEachFails(new DocumentInfoGenerator(), new String[0], "ispdocm_document",
+				"ispdocm_wkf_flag", "ispt_file", "ispdocm_reference");
 	}
 
 	@Test

@@ -2,15 +2,12 @@ package jp.co.eldeto.data_migration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-import jp.co.eldeto.data_migration.common.table.TableGenerator;
 import jp.co.eldeto.data_migration.generator.business.BusinessInfoGenerator;
 import jp.co.eldeto.data_migration.generator.daily.DailyCustomerGenerator;
 import jp.co.eldeto.data_migration.generator.daily.DailyReportGenerator;
@@ -143,28 +140,14 @@ public class BusinessDailyTest {
 	}
 
 	@Test
-	public void businessInfoFailsWhenAnyOfItsTablesIsMissing() throws Exception {
-		assertEachFails(new BusinessInfoGenerator(), "ispwrkm_time", "ispwrkt_attend", "ispwrkt_attend_day",
-				"ispwrkm_business1", "ispwrkm_business2", "ispwrkm_work", "isptrvt_expense", "isptrvt_route");
-	}
-
-	@Test
-	public void dailyCustomerFailsWhenAnyOfItsTablesIsMissing() throws Exception {
-		assertEachFails(new DailyCustomerGenerator(), "sfam_dly_customer_sub", "sfam_custom_properties",
-				"sfam_dly_customer", "sfat_dly_salesman", "sfat_dly_client", "sfam_initial", "ispt_file");
-	}
-
-	@Test
-	public void dailyReportFailsWhenAnyOfItsTablesIsMissing() throws Exception {
-		assertEachFails(new DailyReportGenerator(), "sfat_dly_daily", "sfat_dly_comment_detail", "ispt_file",
-				"ispt_schdl DROP COLUMN client_cd");
-	}
-
-	/** Drops each table (or column, given as "table DROP COLUMN c") in turn; each run must fail. */
-	private static void assertEachFails(TableGenerator generator, String... tables) throws Exception {
-		for (String table : tables) {
-			SourceDatabase.reset((table.contains(" ") ? "ALTER TABLE " : "DROP TABLE ") + table);
-			assertThrows(IOException.class, () -> SourceDatabase.generate(generator, "failing"), table);
-		}
+	public void generatorsThrowWhenASourceQueryFails() throws Exception {
+		SourceDatabase.assertEachFails(new BusinessInfoGenerator(), new String[0], "ispwrkm_time", "ispwrkt_attend",
+				"ispwrkt_attend_day", "ispwrkm_business1", "ispwrkm_business2", "ispwrkm_work", "isptrvt_expense",
+				"isptrvt_route");
+		SourceDatabase.assertEachFails(new DailyCustomerGenerator(), new String[0], "sfam_dly_customer_sub",
+				"sfam_custom_properties", "sfam_dly_customer", "sfat_dly_salesman", "sfat_dly_client", "sfam_initial",
+				"ispt_file");
+		SourceDatabase.assertEachFails(new DailyReportGenerator(), new String[0], "sfat_dly_daily",
+				"sfat_dly_comment_detail", "ispt_file", "ispt_schdl DROP COLUMN client_cd");
 	}
 }

@@ -1,5 +1,7 @@
 package jp.co.eldeto.data_migration;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -59,7 +62,7 @@ public class SourceDatabase {
 		return new File(output);
 	}
 
-	/** Runs one generator as ISPMigrationMain does, into a fresh folder under target/out/. */
+	/** Runs one generator as ISPMigrationMain does, with the example locale.properties values. */
 	public static void generate(TableGenerator generator, String folder) throws IOException, SQLException {
 		File output = new File("target/out/" + folder);
 		output.mkdirs();
@@ -68,9 +71,23 @@ public class SourceDatabase {
 		}
 		ISPMigrationMain.outFilePath = output.getPath() + File.separator;
 		ISPMigrationMain.ENCODE = "UTF-8";
+		ISPMigrationMain.LOCALE = "ja";
 		generator.setTablePrefix(folder);
 		try (Connection connection = connect()) {
 			generator.createSQLFile(null, connection);
+		}
+	}
+
+	/**
+	 * Runs the generator once for each table, on the given rows with that table dropped (or, for
+	 * "t DROP COLUMN c", altered); each run must fail with an IOException.
+	 */
+	public static void assertEachFails(TableGenerator generator, String[] rows, String... tables) throws Exception {
+		for (String table : tables) {
+			String[] sql = Arrays.copyOf(rows, rows.length + 1);
+			sql[rows.length] = (table.contains(" ") ? "ALTER TABLE " : "DROP TABLE ") + table;
+			reset(sql);
+			assertThrows(IOException.class, () -> generate(generator, "missing"), table);
 		}
 	}
 
