@@ -126,10 +126,10 @@ public class StringUtil {
 				//入力側特殊記号を取得
 				String db2Input = propertiesModule.getProperty("DB2_input");
 				//出力側特殊記号を取得
-				String db2cleOutput = propertiesModule.getProperty("DB2_out");
+				String db2Output = propertiesModule.getProperty("DB2_out");
 
 				//入力側特殊記号、出力側特殊記号からDB2の文字列に変換する
-				realInputString = getEscapeString(InputString, db2Input, db2cleOutput);
+				realInputString = getEscapeString(InputString, db2Input, db2Output);
 				if (realInputString != null) {
 					//キャリッジリターン文字を除去する
 					realInputString = realInputString.replaceAll("\r", "");
@@ -201,23 +201,18 @@ public class StringUtil {
 	/**
 	 *
 	 * 特殊文字を文字列を変換する。
-	 * @param orignInputString 変換対象文字列
+	 * @param originalInputString 変換対象文字列
 	 * @param inputString 入力ＤＢ文字列
 	 * @param outString  出力ＤＢ文字列
 	 * @return 変換後の文字列。入力側と出力側の個数が一致しない場合はnull
 	 */
-	public static String getEscapeString(String orignInputString, String inputString, String outString) {
+	public static String getEscapeString(String originalInputString, String inputString, String outString) {
 
-		String orignString =  orignInputString;
+		String originalString =  originalInputString;
 
-		//配列を定義
-		String[] splitInputChar = new String[100];
-		String[] splitoutputChar = new String[100];
-
-		// Both lists must be non-null, since split on null throws NullPointerException; the arrays
-		// created above are replaced here.
-		splitInputChar = inputString.split(",");
-		splitoutputChar = outString.split(",");
+		// Both lists must be non-null, since split on null throws NullPointerException.
+		String[] splitInputChar = inputString.split(",");
+		String[] splitoutputChar = outString.split(",");
 
 
 		//入力側、出力側の併記の文字列個数を比較してください。
@@ -228,15 +223,15 @@ public class StringUtil {
 		//入力文字列は文字列変換用の文字列化なも判断＆文字列変更
 		for (int i = 0; i < splitInputChar.length; i++) {
 			// 入力文字列の中に、asciiコードの文字列を含け、それとoutString位置の文字列と置換する
-			if (orignString.indexOf(splitInputChar[i]) != -1) {
+			if (originalString.indexOf(splitInputChar[i]) != -1) {
 				// replaceAll reads each input entry as a regular expression and each output entry
 				// as a replacement pattern, and entries apply in list order, so a later entry also
 				// sees text produced by an earlier one.
-				orignString = orignString.replaceAll(splitInputChar[i], splitoutputChar[i]);
+				originalString = originalString.replaceAll(splitInputChar[i], splitoutputChar[i]);
 			}
 		}
 
-		return orignString;
+		return originalString;
 
 	}
 	
@@ -247,7 +242,7 @@ public class StringUtil {
 	public static String getUniqueId(){
 		byte[] src = new byte[16];
 		MessageDigest md = null; //MD5 hash calculator
-		byte[] b = (byte[]) null;
+		byte[] b = null;
 		String rs = "";
 		
 		random.nextBytes(src); //Generate next random number
