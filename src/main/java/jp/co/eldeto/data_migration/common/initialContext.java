@@ -35,7 +35,7 @@ public class initialContext {
 
             // Year, month (converted from zero-based), day, hour, minute and second are joined
             // without padding or separators. Two set-ups in the same second produce the same name.
-            LOG_FILE = new File(new StringBuffer(String.valueOf(new Integer(CALENDAR.get(Calendar.YEAR)).toString())).append((CALENDAR.get(Calendar.MONTH) + 1))
+            LOG_FILE = new File(new StringBuffer(String.valueOf(CALENDAR.get(Calendar.YEAR))).append((CALENDAR.get(Calendar.MONTH) + 1))
                     .append(CALENDAR.get(Calendar.DAY_OF_MONTH)).append(CALENDAR.get(Calendar.HOUR_OF_DAY)).append(CALENDAR.get(Calendar.MINUTE))
                     .append(CALENDAR.get(Calendar.SECOND)).append(".txt").toString());
             LOG_FILE.createNewFile();

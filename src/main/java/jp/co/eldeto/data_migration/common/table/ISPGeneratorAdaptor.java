@@ -94,12 +94,12 @@ public abstract class ISPGeneratorAdaptor implements TableGenerator {
 	 */
 	public String getDropI18nTableDDL() {
 		// Built step by step but with the same result shape: prefix p gives DELETE FROM p_i;
-		StringBuffer alter = new StringBuffer();
-		alter.append("DELETE FROM ");
-		alter.append(this.getTablePrefix());
-		alter.append(GeneratorConstant.TABLE_SUFFIX_I18N).append(";");
+		StringBuffer drop = new StringBuffer();
+		drop.append("DELETE FROM ");
+		drop.append(this.getTablePrefix());
+		drop.append(GeneratorConstant.TABLE_SUFFIX_I18N).append(";");
 
-		return alter.toString();
+		return drop.toString();
 	}
 
 	/**

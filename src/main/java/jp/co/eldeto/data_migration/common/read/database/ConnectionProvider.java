@@ -44,13 +44,9 @@ public class ConnectionProvider {
 		sConnStr = p.getProperty("sConnStr");
 		sDBDriver = p.getProperty("sDBDriver");
 
-		Connection con = null;
-
 		// Loading the driver class lets drivers that self-register do so before getConnection
 		// runs.
 		Class.forName(sDBDriver);
-		con = DriverManager.getConnection(sConnStr, UseName, PassWord);
-
-		return con;
+		return DriverManager.getConnection(sConnStr, UseName, PassWord);
 	}
 }
