@@ -978,13 +978,13 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(columns.getString(1))).append(", ").toString());
 
 		//トランザクションID
-		String lumpTrasactionId = columns.getString(2);
+		String lumpTransactionId = columns.getString(2);
 		// When op_flag is null the group code stands in as the transaction id, so the column is
 		// filled whenever the group code is.
-		if(lumpTrasactionId==null){
-			lumpTrasactionId = columns.getString(1);
+		if(lumpTransactionId==null){
+			lumpTransactionId = columns.getString(1);
 		}
-		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(lumpTrasactionId)).append(", ").toString());
+		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(lumpTransactionId)).append(", ").toString());
 
 		//タイトル
 		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(columns.getString(3))).append(", ").toString());
@@ -1176,12 +1176,12 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(columns.getString(1))).append(", ").toString());
 
 		//トランザクションID
-		String lumpTrasactionId = columns.getString(2);
+		String lumpTransactionId = columns.getString(2);
 		// Same fallback as in setBothToReserve: the group code replaces a null op_flag.
-		if(lumpTrasactionId==null){
-			lumpTrasactionId = columns.getString(1);
+		if(lumpTransactionId==null){
+			lumpTransactionId = columns.getString(1);
 		}
-		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(lumpTrasactionId)).append(", ").toString());
+		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(lumpTransactionId)).append(", ").toString());
 
 		//タイトル
 		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(columns.getString(3))).append(", ").toString());
@@ -1334,10 +1334,10 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(columns.getString(1))).append(", ").toString());
 
 		//トランザクションコード
-		String lumpTrasactionId = columns.getString(1);
+		String lumpTransactionId = columns.getString(1);
 		// With no schedule group to inherit, the reservation code fills both the reserve code and
 		// the transaction id.
-		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(lumpTrasactionId)).append(", ").toString());
+		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(lumpTransactionId)).append(", ").toString());
 
 		//タイトル（利用目的）
 		insertBuffer.append(new StringBuffer(StringUtil.TrimNull(columns.getString(2))).append(", ").toString());
