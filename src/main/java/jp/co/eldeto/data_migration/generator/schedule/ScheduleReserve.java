@@ -1551,8 +1551,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 			strDay = Integer.toString(day);
 		}
 		// This slash-separated string is the value written into each index record.
-		String result = new StringBuffer(strYear).append("/").append(strMonth).append("/").append(strDay).toString();
-		return result;
+		return new StringBuffer(strYear).append("/").append(strMonth).append("/").append(strDay).toString();
 	}
 
 	/**
