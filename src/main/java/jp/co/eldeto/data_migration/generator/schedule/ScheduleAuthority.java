@@ -175,15 +175,15 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
 
                 StringBuffer record = new StringBuffer();
                 record.append(insertSQLPersonalAccessGroup);
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2)))).append(", ").toString());
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(groupCD))).append(", ").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2))).append(", ").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(groupCD)).append(", ").toString());
                                 //グループ編集権限
                 	record.append("'40', ");
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(4)))).append(", ").toString());
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(5)))).append(");\n").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(4))).append(", ").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(5))).append(");\n").toString());
                 userAccessGroupWriter.addRecord(record.toString());
                                 // 個人アクセス権重複登録防止
-                                String targetUserCd = StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2)).toString();
+                                String targetUserCd = StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2));
                                 record = new StringBuffer();
                                 // Example: two public rows for user U1 give two group rows but
                                 // only one personal access row, with status '10'; a later sub-user
@@ -192,14 +192,14 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
                                     arrayUserID.add(targetUserCd);
 
                                     record.append(insertSQLPersonalAccess);
-                                    record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2)))).append(", ").toString());
+                                    record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2))).append(", ").toString());
                                     // Public-setting owners get initial status '10'. Record date
                                     // goes before recording user here to match
                                     // COLUMNS_PERSONAL_ACCESS, the reverse of the group row's
                                     // order.
                                     record.append("'10', ");
-                                    record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(5)))).append(", ").toString());
-                                    record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(4)))).append(");\n").toString());
+                                    record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(5))).append(", ").toString());
+                                    record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(4))).append(");\n").toString());
                                     userAccessWriter.addRecord(record.toString());
                                 }
             }
@@ -212,12 +212,12 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
 
             record.append(insertSQLPersonalAccessUser);
 
-            record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(1)))).append(", ").toString());
-            record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(2)))).append(", ").toString());
+            record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(1))).append(", ").toString());
+            record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(2))).append(", ").toString());
             //サブユーザ拡張権限
             record.append("'50', ");
-            record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(3)))).append(", ").toString());
-            record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(4)))).append(");\n").toString());
+            record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(3))).append(", ").toString());
+            record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(4))).append(");\n").toString());
             userAccessUserWriter.addRecord(record.toString());
             // 個人アクセス権重複登録防止
             record = new StringBuffer();
@@ -228,13 +228,13 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
                 arrayUserID.add(targetUserCd);
 
                 record.append(insertSQLPersonalAccess);
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(1)))).append(", ").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(1))).append(", ").toString());
                 // Owners reached only through sub-users get initial status '40'. Column 4
                 // (record_date) is appended before column 3 (record_user_cd) to fit the personal
                 // access column order.
                 record.append("'40', ");
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(4)))).append(", ").toString());
-                record.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(3)))).append(");\n").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(4))).append(", ").toString());
+                record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(3))).append(");\n").toString());
                 userAccessWriter.addRecord(record.toString());
             }
         }
