@@ -144,15 +144,15 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
         String insertSQLPersonalAccessUser = createInsertBaseSQL();
         // One writer per target table; each record passed to addRecord is a full statement that
         // starts with the matching base text and ends with ");\n".
-        InsertFileWriter userAccessWriter = new InsertFileWriter();
+        InsertFileWriter personalAccessWriter = new InsertFileWriter();
 
-        userAccessWriter.setTableName("ispm_personal_access");
-        InsertFileWriter userAccessGroupWriter = new InsertFileWriter();
+        personalAccessWriter.setTableName("ispm_personal_access");
+        InsertFileWriter personalAccessGroupWriter = new InsertFileWriter();
 
-        userAccessGroupWriter.setTableName("ispm_personal_access_group");
-        InsertFileWriter userAccessUserWriter = new InsertFileWriter();
+        personalAccessGroupWriter.setTableName("ispm_personal_access_group");
+        InsertFileWriter personalAccessUserWriter = new InsertFileWriter();
 
-        userAccessUserWriter.setTableName("ispm_personal_access_user");
+        personalAccessUserWriter.setTableName("ispm_personal_access_user");
 
         for(int i=1;i<rowsPublic.size()+1;i++){
             // Rows whose public_type (column 3) is exactly "0" produce nothing; any other value,
@@ -181,7 +181,7 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
                 	record.append("'40', ");
                 record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(4))).append(", ").toString());
                 record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(5))).append(");\n").toString());
-                userAccessGroupWriter.addRecord(record.toString());
+                personalAccessGroupWriter.addRecord(record.toString());
                                 // 個人アクセス権重複登録防止
                                 String targetUserCd = StringUtil.TrimNull(rowsPublic.getColumns(i).getString(2));
                                 record = new StringBuffer();
@@ -200,7 +200,7 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
                                     record.append("'10', ");
                                     record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(5))).append(", ").toString());
                                     record.append(new StringBuffer(StringUtil.TrimNull(rowsPublic.getColumns(i).getString(4))).append(");\n").toString());
-                                    userAccessWriter.addRecord(record.toString());
+                                    personalAccessWriter.addRecord(record.toString());
                                 }
             }
 
@@ -218,7 +218,7 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
             record.append("'50', ");
             record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(3))).append(", ").toString());
             record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(4))).append(");\n").toString());
-            userAccessUserWriter.addRecord(record.toString());
+            personalAccessUserWriter.addRecord(record.toString());
             // 個人アクセス権重複登録防止
             record = new StringBuffer();
             String targetUserCd = StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(1));
@@ -235,14 +235,14 @@ public class ScheduleAuthority extends ISPGeneratorAdaptor {
                 record.append("'40', ");
                 record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(4))).append(", ").toString());
                 record.append(new StringBuffer(StringUtil.TrimNull(rowsSubUser.getColumns(i).getString(3))).append(");\n").toString());
-                userAccessWriter.addRecord(record.toString());
+                personalAccessWriter.addRecord(record.toString());
             }
         }
         // The writers are closed only after both loops, because the sub-user loop still adds
-        // records to userAccessWriter.
-        userAccessWriter.close();
-        userAccessGroupWriter.close();
-        userAccessUserWriter.close();
+        // records to personalAccessWriter.
+        personalAccessWriter.close();
+        personalAccessGroupWriter.close();
+        personalAccessUserWriter.close();
     }
 
     /**
