@@ -108,7 +108,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 	 * Same seventeen-column shape as the company set, but with department_* names and zip_code
 	 * instead of zip_cd. The department VALUES lists follow this order.
 	 */
-	private static final ColumnInfo[] COLUMNS_ISPT_PERSONAL_DEPARTMEN = {//個人所属部門基本テーブル
+	private static final ColumnInfo[] COLUMNS_ISPT_PERSONAL_DEPARTMENT = {//個人所属部門基本テーブル
 		new ColumnInfo("user_cd", "varchar2(50)", false, false, false, true),
 		new ColumnInfo("regist_user_cd", "varchar2(50)", false, false, false, true),
 		new ColumnInfo("department_name", "varchar2(128)", false, false, false, true),
@@ -210,7 +210,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		COLUMNS = COLUMNS_ISPT_PERSONAL_ADDRESS;
 		// The address header is built while COLUMNS holds the address set. Each of the three
 		// headers is built once here and prefixed to every row's VALUES text below.
-		String insertSQLIspPeronalAddress = this.createInsertBaseSQL();
+		String insertSQLIspPersonalAddress = this.createInsertBaseSQL();
 
 		// Each target table gets its own InsertFileWriter. The three writers stay open across both
 		// personal-data loops, so records from both sources are collected in the same writers.
@@ -228,7 +228,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		personalCompanyWriter.setTableName("ispt_personal_company");
 
 		//insert sql文を作成する(INSERTの文末と文頭を作成する、個人所属部門)
-		COLUMNS = COLUMNS_ISPT_PERSONAL_DEPARTMEN;
+		COLUMNS = COLUMNS_ISPT_PERSONAL_DEPARTMENT;
 		this.setTablePrefix("ispt_personal_department");
 		String insertSQLPersonalDepartment = this.createInsertBaseSQL();
 
@@ -242,7 +242,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			//個人アドレステーブルの全てのinsert文を出力
 			StringBuffer addressBuffer = new StringBuffer();
 			//INSERT INTO ISPT_PERSONAL_ADDRESSの部分
-			addressBuffer.append(insertSQLIspPeronalAddress);
+			addressBuffer.append(insertSQLIspPersonalAddress);
 			//INSERT INTO ISPT_PERSONAL_ADDRESSのコンテント部分
 			addressBuffer.append( new StringBuffer( StringUtil.TrimNull(rowsAddressPersonal.getColumns(i).getString(2)) ).append(", ").toString() );
 			// Rows and columns are 1-based, and the loop runs i from 1 to size(). Values follow
@@ -417,7 +417,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			//個人アドレステーブルの全てのinsert文を出力
 			StringBuffer addressBuffer = new StringBuffer();
 			//INSERT INTO ISPT_PERSONAL_ADDRESSの部分
-			addressBuffer.append(insertSQLIspPeronalAddress);
+			addressBuffer.append(insertSQLIspPersonalAddress);
 			//INSERT INTO ISPT_PERSONAL_ADDRESSのコンテント部分
 			addressBuffer.append( new StringBuffer( StringUtil.TrimNull(rowsAddressPersonal.getColumns(i).getString(1)) ).append(", ").toString() );
 			// The selection table's own user_cd becomes user_cd, and the selected user's code

@@ -112,7 +112,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 	/**
 	 *部署
 	 */
-	private static final ColumnInfo[] COLUMNS_ISPT_PERSONAL_DEPARTMEN = new ColumnInfo[]{
+	private static final ColumnInfo[] COLUMNS_ISPT_PERSONAL_DEPARTMENT = new ColumnInfo[]{
 		 new ColumnInfo("user_cd","varchar2(50)",false,false,false,true),
 		 new ColumnInfo("regist_user_cd","varchar2(50)",false,false,false,true),
 		 new ColumnInfo("department_name","varchar2(128)",false,false,false,true),
