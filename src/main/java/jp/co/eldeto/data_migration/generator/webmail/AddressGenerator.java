@@ -212,8 +212,8 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			// group.conf yields only the groups that passed the length checks. A missing file
 			// gives an empty list, so that user produces no rows at all.
 			for (int j = 0; j < addressGroup.size(); j++){
-				WebMailAddressGroup addressGrouData = (WebMailAddressGroup) addressGroup.get(j);
-				if (addressGrouData != null){
+				WebMailAddressGroup addressGroupData = (WebMailAddressGroup) addressGroup.get(j);
+				if (addressGroupData != null){
 					StringBuffer wbGroup = new StringBuffer();
 
 					// Five values follow the base SQL, one for each group column: user, group id,
@@ -221,8 +221,8 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 					// ends the statement text.
 					wbGroup.append(insertBaseSQL_GROUP);
 					wbGroup.append(StringUtil.TrimNull(user_cd) + ", ");
-					wbGroup.append(StringUtil.TrimNull(addressGrouData.getGroupId()) + ", ");
-					wbGroup.append(StringUtil.TrimNull(addressGrouData.getGroupName()) + ", ");
+					wbGroup.append(StringUtil.TrimNull(addressGroupData.getGroupId()) + ", ");
+					wbGroup.append(StringUtil.TrimNull(addressGroupData.getGroupName()) + ", ");
 					// A fresh calendar is built for each row, so the record date is the current
 					// date; makeDateString fixes the time part.
 					wbGroup.append(StringUtil.TrimNull(makeDateString((new GregorianCalendar()))) + ", ");
@@ -233,7 +233,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 					/**
 					 * ISPT_PERSONAL_ADDRESS
 					 */
-					ArrayList addressAdr = getFileData(user_cd, PATH, addressGrouData.getGroupId() + ".adr",false);
+					ArrayList addressAdr = getFileData(user_cd, PATH, addressGroupData.getGroupId() + ".adr",false);
 					// Addresses come from the file named after the group id; group id g1 reads
 					// g1.adr in the same user's address folder. A group whose file is absent still
 					// keeps its group row.
@@ -245,15 +245,15 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 							wbAddress.append(insertBaseSQL_Address);
 							wbAddress.append(StringUtil.TrimNull(user_cd) + ", ");
 							wbAddress.append(StringUtil.TrimNull(addressData.getUserId()) + ", ");
-							wbAddress.append(StringUtil.TrimNull(addressGrouData.getGroupId()) + ", ");
+							wbAddress.append(StringUtil.TrimNull(addressGroupData.getGroupId()) + ", ");
 
 							// An absent or empty display name falls back to the mail address, so
 							// user_name gets a value whenever mail was read.
-							String tempStr =addressData.getUserName();
-							if (tempStr == null || "".equals(tempStr)){
+							String userName =addressData.getUserName();
+							if (userName == null || "".equals(userName)){
 								wbAddress.append(StringUtil.TrimNull(addressData.getMailAddress()) + ", ");
 							}else{
-								wbAddress.append(StringUtil.TrimNull(tempStr) + ", ");
+								wbAddress.append(StringUtil.TrimNull(userName) + ", ");
 							}
 
 							wbAddress.append(StringUtil.TrimNull(addressData.getUserNameSyllabary()) + ", ");
@@ -374,9 +374,9 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 	 *データを取得
 	 */
 	@SuppressWarnings("unchecked")
-	private static ArrayList getFileData(String userID,String PATH,String fileName,boolean flag){
-		// Returns WebMailAddressGroup objects when flag is true and WebMailAddress objects
-		// otherwise. createSQLFile casts the elements according to the flag it passed.
+	private static ArrayList getFileData(String userID,String PATH,String fileName,boolean isGroupFile){
+		// Returns WebMailAddressGroup objects when isGroupFile is true and WebMailAddress objects
+		// otherwise. createSQLFile casts the elements according to the isGroupFile value it passed.
 		ArrayList retList = new ArrayList();
 		// The path is the root, the user code, the address folder and the file name joined with
 		// File.separator. A file that does not exist is skipped and an empty list is returned.
@@ -391,15 +391,15 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 				InputStreamReader isr = new InputStreamReader(fis, Charset.forName(WebMailMigrationMain.ENCODE));
 				BufferedReader br = new BufferedReader(isr);
 				// The first line is a header of tab-separated labels. Its count fixes how many
-				// fields each later line is split into. An empty file leaves columsNum at 0 and
+				// fields each later line is split into. An empty file leaves columnsNum at 0 and
 				// yields no records.
 				String strDat = br.readLine();
 				String[] label = new String[3];
 				String strWord = null;
-				int columsNum = 0,lineNumber = 1;
+				int columnsNum = 0,lineNumber = 1;
 				if (strDat != null){
 					label = strDat.split("\t");
-					columsNum = label.length;
+					columnsNum = label.length;
 				}
 				while ((strDat = br.readLine()) != null){
 					strWord = strDat;
@@ -407,12 +407,12 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 					// The split limit keeps extra tabs inside the last field. With a three-label
 					// header, a line with four fields a, b, c, d splits into a, b and "c<tab>d".
 					// Each data line needs at least as many fields as the header, since splitList
-					// is indexed up to columsNum - 1.
-					String[] splitList = strWord.split("\t",columsNum);
-					if (flag){
+					// is indexed up to columnsNum - 1.
+					String[] splitList = strWord.split("\t",columnsNum);
+					if (isGroupFile){
 						WebMailAddressGroup addGroup = new WebMailAddressGroup();
 						boolean checkFlag = true;
-						for (int k = 0; k < columsNum ; k++){
+						for (int k = 0; k < columnsNum ; k++){
 							// Labels match without regard to case. Unknown labels are ignored, and
 							// a repeated label overwrites the value set earlier in the same line.
 							if (label[k].equalsIgnoreCase("id"))
@@ -456,7 +456,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 						WebMailAddress addressData = new WebMailAddress();
 						boolean checkFlag = true;
 						
-						for (int k = 0; k < columsNum ; k++){							
+						for (int k = 0; k < columnsNum ; k++){							
 							// Address ids are limited by the regist_user_cd length, the column
 							// they are written to.
 							if (label[k].equalsIgnoreCase("id")){
