@@ -395,20 +395,17 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 				// yields no records.
 				String strDat = br.readLine();
 				String[] label = new String[3];
-				String strWord = null;
 				int columnsNum = 0,lineNumber = 1;
 				if (strDat != null){
 					label = strDat.split("\t");
 					columnsNum = label.length;
 				}
 				while ((strDat = br.readLine()) != null){
-					strWord = strDat;
-					
 					// The split limit keeps extra tabs inside the last field. With a three-label
 					// header, a line with four fields a, b, c, d splits into a, b and "c<tab>d".
 					// Each data line needs at least as many fields as the header, since splitList
 					// is indexed up to columnsNum - 1.
-					String[] splitList = strWord.split("\t",columnsNum);
+					String[] splitList = strDat.split("\t",columnsNum);
 					if (isGroupFile){
 						WebMailAddressGroup addGroup = new WebMailAddressGroup();
 						boolean checkFlag = true;
@@ -570,8 +567,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			retDay = Integer.toString(day);
 		}
 
-		String date = retYear + "/" + retMonth + "/" + retDay + "|00:00:00";
-		return date;
+		return retYear + "/" + retMonth + "/" + retDay + "|00:00:00";
 	}
 
 	 /**
