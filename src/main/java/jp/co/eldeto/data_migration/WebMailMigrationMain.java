@@ -92,18 +92,18 @@ public class WebMailMigrationMain {
 		}
 		
 		/** 出力パスチェック */
-		String olFlistPath = outFilePath;
+		String filePathForCheck = outFilePath;
 		String filePath = "";
 		int index = 0;
 		String filesep = File.separator;
-		if(olFlistPath != null) {
+		if(filePathForCheck != null) {
 			try {
 				// Creates each parent level in turn: for "out/sql/x" with "/" as separator, the
 				// first pass gives index 4 and creates "out/", and the second gives index 8 and
 				// creates "out/sql/". The loop ends when the remainder "x" has no separator.
-				while(olFlistPath.indexOf(filesep) != -1) {
-					index += olFlistPath.indexOf(filesep) + 1;
-					olFlistPath = olFlistPath.substring(olFlistPath.indexOf(filesep) + 1, olFlistPath.length());
+				while(filePathForCheck.indexOf(filesep) != -1) {
+					index += filePathForCheck.indexOf(filesep) + 1;
+					filePathForCheck = filePathForCheck.substring(filePathForCheck.indexOf(filesep) + 1, filePathForCheck.length());
 					filePath = outFilePath.substring(0,index);
 					File fd = new File(filePath);
 					if (!fd.exists()) {
@@ -125,9 +125,9 @@ public class WebMailMigrationMain {
 				}else {
 					// An existing output directory is emptied one entry at a time. File.delete
 					// returns false for a non-empty subdirectory, which is left in place.
-					File filetest[] =  fd.listFiles();
-					for(int i = 0;i < filetest.length;i++){
-					      filetest[i].delete();
+					File files[] =  fd.listFiles();
+					for(int i = 0;i < files.length;i++){
+					      files[i].delete();
 					}
 				}
 			} catch (Exception e) {
