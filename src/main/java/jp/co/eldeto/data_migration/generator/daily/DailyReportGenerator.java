@@ -311,25 +311,25 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 		Rows commentRows = null;
 
-		StringBuffer structureSQL = new StringBuffer();
+		StringBuffer commentSQL = new StringBuffer();
 		//日報コメント
-		structureSQL.append("SELECT ");
+		commentSQL.append("SELECT ");
 		// comment_id is not selected; the loop generates it from counter instead. Selected
 		// positions are 1 dly_id, 2 user_cd, up to 11 record_date.
-		structureSQL.append("dly_id, ");
-		structureSQL.append("user_cd, ");
-		structureSQL.append("user_name, ");
-		structureSQL.append("comment_date, ");
-		structureSQL.append("comment_detail, ");
-		structureSQL.append("comment_num, ");
-		structureSQL.append("comment_confirm, ");
-		structureSQL.append("insert_user_cd, ");
-		structureSQL.append("insert_date, ");
-		structureSQL.append("record_user_cd, ");
-		structureSQL.append("record_date ");
+		commentSQL.append("dly_id, ");
+		commentSQL.append("user_cd, ");
+		commentSQL.append("user_name, ");
+		commentSQL.append("comment_date, ");
+		commentSQL.append("comment_detail, ");
+		commentSQL.append("comment_num, ");
+		commentSQL.append("comment_confirm, ");
+		commentSQL.append("insert_user_cd, ");
+		commentSQL.append("insert_date, ");
+		commentSQL.append("record_user_cd, ");
+		commentSQL.append("record_date ");
 		// With no ORDER BY, comment numbering follows whatever order the database returns the rows
 		// in.
-		structureSQL.append("FROM sfat_dly_comment_detail");
+		commentSQL.append("FROM sfat_dly_comment_detail");
 
 		COLUMNS = COLUMNS_SFAT_DLY_COMMENT_DETAIL;
 		this.setTablePrefix("sfat_dly_comment_detail");
@@ -339,7 +339,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		InsertFileWriter fwComment = new InsertFileWriter();
 		fwComment.setTableName("sfat_dly_comment_detail");
 		try {
-			statement = con.prepareStatement(structureSQL.toString());
+			statement = con.prepareStatement(commentSQL.toString());
 		} catch (SQLException e1) {
 
 			e1.printStackTrace();
@@ -585,20 +585,20 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		// Inner join of schedules to reports on dly_id. Positions are 1 dly_id, 2 customer_id, 3
 		// insert_user_cd, 4 client_cd (split on commas below), 5 record_user_cd and 6 record_date.
 		// The same rows drive both the customer and the client tables.
-		StringBuffer caseSQL = new StringBuffer();
-		caseSQL.append("SELECT sch.dly_id,  ");
-		caseSQL.append("sch.customer_id,  ");
-		caseSQL.append("dly.insert_user_cd,  ");
-		caseSQL.append("sch.client_cd,  ");
-		caseSQL.append("dly.record_user_cd,  ");
-		caseSQL.append("dly.record_date ");
-		caseSQL.append("FROM ispt_schdl sch,  ");
-		caseSQL.append("sfat_dly_daily dly ");
-		caseSQL.append("WHERE ");
-		caseSQL.append("sch.dly_id = dly.dly_id ");
+		StringBuffer scheduleSQL = new StringBuffer();
+		scheduleSQL.append("SELECT sch.dly_id,  ");
+		scheduleSQL.append("sch.customer_id,  ");
+		scheduleSQL.append("dly.insert_user_cd,  ");
+		scheduleSQL.append("sch.client_cd,  ");
+		scheduleSQL.append("dly.record_user_cd,  ");
+		scheduleSQL.append("dly.record_date ");
+		scheduleSQL.append("FROM ispt_schdl sch,  ");
+		scheduleSQL.append("sfat_dly_daily dly ");
+		scheduleSQL.append("WHERE ");
+		scheduleSQL.append("sch.dly_id = dly.dly_id ");
 
 		try {
-			statement = con.prepareStatement(caseSQL.toString());
+			statement = con.prepareStatement(scheduleSQL.toString());
 		} catch (SQLException e1) {
 
 			e1.printStackTrace();
