@@ -154,7 +154,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 		// One reader serves all four queries.
 		DatabaseReader readObj = new DatabaseReader();
-		Rows alRows = null;
+		Rows dailyRows = null;
 
 		// Reused for every query. It is reset to null before each later stage.
 		PreparedStatement statement = null;
@@ -213,7 +213,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		}
 
 		try {
-			alRows =  readObj.read(con, statement);
+			dailyRows =  readObj.read(con, statement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("日報データの取得に失敗しました。");
@@ -229,45 +229,45 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 		// importance. Three literal nulls follow for notice_cls_cd, notice_start_date and
 		// notice_end_date. Positions 13 to 18 fill the insert and record columns. Only
 		// target_price_sum (position 10) goes through TrimNullForNum.
-		for(int idx=1; idx < alRows.size() + 1; idx++){
+		for(int idx=1; idx < dailyRows.size() + 1; idx++){
 			StringBuffer buff = new StringBuffer();
 			buff.append(baseSql);
 
 			//(dly_id,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(1)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(1)))).append(", ").toString());
 
 			//title,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(2)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(2)))).append(", ").toString());
 
 			//start_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(3)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(3)))).append(", ").toString());
 
 			//end_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(4)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(4)))).append(", ").toString());
 
 			//report,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(5)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(5)))).append(", ").toString());
 
 			//trade_id,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(6)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(6)))).append(", ").toString());
 
 			//sales_step_id,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(7)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(7)))).append(", ").toString());
 
 			//order_schdl_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(8)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(8)))).append(", ").toString());
 
 			//next_view_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(9)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(9)))).append(", ").toString());
 
 			//target_price_sum,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(alRows.getColumns(idx).getString(10)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(dailyRows.getColumns(idx).getString(10)))).append(", ").toString());
 
 			//item_name,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(11)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(11)))).append(", ").toString());
 
 			//importance,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(12)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(12)))).append(", ").toString());
 
 			//notice_cls_cd,
 			buff.append("null, ");
@@ -279,23 +279,23 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			buff.append("null, ");
 
 			//insert_user_cd,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(13)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(13)))).append(", ").toString());
 
 
 			//insert_user_name,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(14)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(14)))).append(", ").toString());
 
 			//insert_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(15)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(15)))).append(", ").toString());
 
 			//record_user_cd,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(16)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(16)))).append(", ").toString());
 
 			//record_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(17)))).append(", ").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(17)))).append(", ").toString());
 
 			//record_user_name)
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(alRows.getColumns(idx).getString(18)))).append(");\n").toString());
+			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(18)))).append(");\n").toString());
 
 			// One record per source row; the writer is closed once, after the loop.
 			fw.addRecord(buff.toString());
