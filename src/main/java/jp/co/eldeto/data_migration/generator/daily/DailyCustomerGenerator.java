@@ -735,31 +735,31 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
 		// 顧客ファイルテーブル（sfam_dly_customer_file, ispt_attachment）の作成	
 		//////////////////////////////////////////////////
 
-		StringBuffer sqlBuffer2 = new StringBuffer();
+		StringBuffer sqlCustomerFile = new StringBuffer();
         // Selects customer_id plus every ispt_attachment column, with file_cd placed last at index
         // 11 rather than first. The loop below picks indexes out of order to match each target
         // table's column order.
-        sqlBuffer2.append("SELECT ");
-        sqlBuffer2.append("cus.customer_id, ");
-        sqlBuffer2.append("fil.physical_file_name, ");
-        sqlBuffer2.append("fil.logical_file_name, ");
-        sqlBuffer2.append("fil.notes, ");
-        sqlBuffer2.append("fil.insert_user_cd, ");
-        sqlBuffer2.append("fil.insert_user_name, ");
-        sqlBuffer2.append("fil.insert_date, ");
-        sqlBuffer2.append("fil.record_user_cd, ");
-        sqlBuffer2.append("fil.record_user_name, ");
-        sqlBuffer2.append("fil.record_date, ");
-        sqlBuffer2.append("fil.file_cd ");
+        sqlCustomerFile.append("SELECT ");
+        sqlCustomerFile.append("cus.customer_id, ");
+        sqlCustomerFile.append("fil.physical_file_name, ");
+        sqlCustomerFile.append("fil.logical_file_name, ");
+        sqlCustomerFile.append("fil.notes, ");
+        sqlCustomerFile.append("fil.insert_user_cd, ");
+        sqlCustomerFile.append("fil.insert_user_name, ");
+        sqlCustomerFile.append("fil.insert_date, ");
+        sqlCustomerFile.append("fil.record_user_cd, ");
+        sqlCustomerFile.append("fil.record_user_name, ");
+        sqlCustomerFile.append("fil.record_date, ");
+        sqlCustomerFile.append("fil.file_cd ");
         // Implicit inner join through ispt_article. A file appears once for each customer-sub row
         // that shares its article_cd. Two customers on one article give two result rows with the
         // same file_cd, and a customer whose article has no file gives none.
-        sqlBuffer2.append("FROM ispt_file fil, ");
-        sqlBuffer2.append("ispt_article art, ");
-        sqlBuffer2.append("sfam_dly_customer_sub cus ");
-        sqlBuffer2.append("WHERE ");
-        sqlBuffer2.append("cus.article_cd = art.article_cd ");
-        sqlBuffer2.append("AND fil.article_cd = art.article_cd ");
+        sqlCustomerFile.append("FROM ispt_file fil, ");
+        sqlCustomerFile.append("ispt_article art, ");
+        sqlCustomerFile.append("sfam_dly_customer_sub cus ");
+        sqlCustomerFile.append("WHERE ");
+        sqlCustomerFile.append("cus.article_cd = art.article_cd ");
+        sqlCustomerFile.append("AND fil.article_cd = art.article_cd ");
 
         Rows rows = null;
         // file_cd values already written to ispt_attachment, so that each file is inserted once.
@@ -768,7 +768,7 @@ public class DailyCustomerGenerator extends ISPGeneratorAdaptor {
         // Reuses the statement variable from the sfam_dly_customer section. Here a failed
         // preparation logs a message specific to the customer file lookup.
         try {
-			statement = connection.prepareStatement(sqlBuffer2.toString());
+			statement = connection.prepareStatement(sqlCustomerFile.toString());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("顧客ファイル情報の取得に失敗しました。");
