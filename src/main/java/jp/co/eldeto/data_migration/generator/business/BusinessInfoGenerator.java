@@ -322,9 +322,9 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         sqlBusiness1.append("record_user_cd   ");
         sqlBusiness1.append("FROM  ispwrkm_business1 ");
 
-        PreparedStatement statementBussiness1 = null;
+        PreparedStatement statementBusiness1 = null;
         try {
-            statementBussiness1 = connection.prepareStatement(sqlBusiness1.toString());
+            statementBusiness1 = connection.prepareStatement(sqlBusiness1.toString());
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
@@ -333,7 +333,7 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         try {
             // The result is stored in rowsBusiness1; the same catch pair logs and rethrows either
             // reader failure.
-            rowsBusiness1 = databaseReader.read(connection, statementBussiness1);
+            rowsBusiness1 = databaseReader.read(connection, statementBusiness1);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
@@ -356,16 +356,16 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         sqlBusiness2.append("record_user_cd   ");
         sqlBusiness2.append("FROM  ispwrkm_business2 ");
 
-        PreparedStatement statementBussiness2 = null;
+        PreparedStatement statementBusiness2 = null;
         try {
-            statementBussiness2 = connection.prepareStatement(sqlBusiness2.toString());
+            statementBusiness2 = connection.prepareStatement(sqlBusiness2.toString());
         } catch (SQLException e1) {
             e1.printStackTrace();
             initialContext.getLogger().warning("SQL Exception!");
             throw new IOException(e1);
         }
         try {
-            rowsBusiness2 = databaseReader.read(connection, statementBussiness2);
+            rowsBusiness2 = databaseReader.read(connection, statementBusiness2);
         } catch (CreateRowsException e) {
             e.printStackTrace();
             initialContext.getLogger().warning("Create Rows Exception!");
@@ -514,13 +514,13 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         // In each block the same table name is passed to setTablePrefix and to setTableName.
         COLUMNS = COLUMNS_BUSINESS1;
         setTablePrefix("ispwrkm_business1");
-        String insertSQLIspBussiness1 = createInsertBaseSQL();
+        String insertSQLIspBusiness1 = createInsertBaseSQL();
         InsertFileWriter wrkBusiness1Writer = new InsertFileWriter();
         wrkBusiness1Writer.setTableName("ispwrkm_business1");
 
         COLUMNS = COLUMNS_BUSINESS2;
         setTablePrefix("ispwrkm_business2");
-        String insertSQLIspBussiness2 = createInsertBaseSQL();
+        String insertSQLIspBusiness2 = createInsertBaseSQL();
         InsertFileWriter wrkBusiness2Writer = new InsertFileWriter();
         wrkBusiness2Writer.setTableName("ispwrkm_business2");
         
@@ -621,7 +621,7 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         // space before the parenthesis, unlike the first three tables.
         for (int i=1; i < rowsBusiness1.size()+1; i++) {
             StringBuffer business1Buffer = new StringBuffer();
-            business1Buffer.append(insertSQLIspBussiness1);
+            business1Buffer.append(insertSQLIspBusiness1);
             business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(1)))).append(", ").toString());
             business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(2)))).append(", ").toString());
             // sort_key at position 3 is rendered with TrimNullForNum.
@@ -637,7 +637,7 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         // wrkBusiness2Writer.
         for (int i=1; i < rowsBusiness2.size()+1; i++) {
             StringBuffer business2Buffer = new StringBuffer();
-            business2Buffer.append(insertSQLIspBussiness2);
+            business2Buffer.append(insertSQLIspBusiness2);
             business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(1)))).append(", ").toString());
             business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(2)))).append(", ").toString());
             business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsBusiness2.getColumns(i).getString(3)))).append(", ").toString());
