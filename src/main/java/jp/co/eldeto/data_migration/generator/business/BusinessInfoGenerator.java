@@ -597,23 +597,23 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         // Attend-day rows produce ten values, so a table with 2 rows adds two records of ten
         // values each.
         for (int i=1; i < rowsday.size()+1; i++) {
-            StringBuffer attachDayBuffer = new StringBuffer();
-            attachDayBuffer.append(insertSQLISPDay);
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(1)))).append(", ").toString());
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(2)))).append(", ").toString());
+            StringBuffer attendDayBuffer = new StringBuffer();
+            attendDayBuffer.append(insertSQLISPDay);
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(1)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(2)))).append(", ").toString());
             // attend_no at position 3 goes through TrimNullForNum.
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(3)))).append(", ").toString());
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(4)))).append(", ").toString());
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(5)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(3)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(4)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(5)))).append(", ").toString());
             // total_time at position 6 also goes through TrimNullForNum; the remaining eight
             // values use TrimNull.
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(6)))).append(", ").toString());
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(7)))).append(", ").toString());
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(8)))).append(", ").toString());
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(9)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(6)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(7)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(8)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(9)))).append(", ").toString());
             // Position 10, record_user_cd, closes the statement.
-            attachDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(10)))).append(" );\n").toString());
-            wrkAttendDayWriter.addRecord(attachDayBuffer.toString());
+            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(10)))).append(" );\n").toString());
+            wrkAttendDayWriter.addRecord(attendDayBuffer.toString());
         }
         wrkAttendDayWriter.close();
 
