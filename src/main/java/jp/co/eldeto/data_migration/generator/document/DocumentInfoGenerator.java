@@ -612,25 +612,25 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		// ｉｓｐｍ＿ｄｏｃｕｍｅｎｔ＿ｒｅｆｅｒｅｎｃｅテーブルのＤａｔａ移行用ＳＱＬ作成
 		
 		// ｉｓｐｄｏｃｍ＿ｒｅｆｅｒｅｎｃｅより取得処理
-		StringBuffer sqlCustomerSales = new StringBuffer();
+		StringBuffer sqlDocumentReference = new StringBuffer();
 
 		// ＳＱＬ作成
-		sqlCustomerSales.append("SELECT ");
+		sqlDocumentReference.append("SELECT ");
 
 		// Selected in the same order as the target columns, so positions 1–4 map straight across.
-		sqlCustomerSales.append("document_cd,");
-		sqlCustomerSales.append("reference_cd,");
-		sqlCustomerSales.append("record_user_cd,");
-		sqlCustomerSales.append("record_date ");
+		sqlDocumentReference.append("document_cd,");
+		sqlDocumentReference.append("reference_cd,");
+		sqlDocumentReference.append("record_user_cd,");
+		sqlDocumentReference.append("record_date ");
 
-		sqlCustomerSales.append("FROM  ispdocm_reference ");
+		sqlDocumentReference.append("FROM  ispdocm_reference ");
 
-		PreparedStatement statementSales = null;
+		PreparedStatement statementDocumentReference = null;
 
 		try
 		{
 			// ＳＱＬを準備する
-			statementSales = connection.prepareStatement(sqlCustomerSales.toString());
+			statementDocumentReference = connection.prepareStatement(sqlDocumentReference.toString());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
@@ -641,7 +641,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		try
 		{
 			// ＳＱＬを実行する
-			rowsDocumentReference =   databaseReader.read(connection, statementSales);
+			rowsDocumentReference =   databaseReader.read(connection, statementDocumentReference);
 
 		} catch (CreateRowsException	e) {
 			e.printStackTrace();
