@@ -139,53 +139,53 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		// One reader serves all four queries. A successful read replaces the matching Rows field,
 		// so a second call overwrites the previous run's rows.
 		DatabaseReader databaseReader = new DatabaseReader();
-		StringBuffer sqlDocumentMaster = new StringBuffer();
-		PreparedStatement statementDocumentMaster = null;
+		StringBuffer sqlDocumentInfo = new StringBuffer();
+		PreparedStatement statementDocumentInfo = null;
 
 
 		// ****************************************************************
 		// ｉｓｐｄｏｃｍ_ｄｏｃｕｍｅｎｔ、ｉｓｐｄｏｃｍ＿ｗｋｆ＿ｆｌａｇより、データ取得
 
-		sqlDocumentMaster.append("SELECT ");
+		sqlDocumentInfo.append("SELECT ");
 
 		// ***** ispdocm_document *****
-		sqlDocumentMaster.append("T1.document_cd," );
+		sqlDocumentInfo.append("T1.document_cd," );
 		// The select list order fixes the numeric positions used later: document_cd 1, article_cd
 		// 2, folder_cd 3, document_name 4, str1–str3 5–7, notes 8, sort_key 9.
-		sqlDocumentMaster.append("T1.article_cd," );
-		sqlDocumentMaster.append("T1.folder_cd," );
-		sqlDocumentMaster.append("T1.document_name," );
-		sqlDocumentMaster.append("T1.str1," );
-		sqlDocumentMaster.append("T1.str2," );
-		sqlDocumentMaster.append("T1.str3," );
-		sqlDocumentMaster.append("T1.notes," );
-		sqlDocumentMaster.append("T1.sort_key," );
+		sqlDocumentInfo.append("T1.article_cd," );
+		sqlDocumentInfo.append("T1.folder_cd," );
+		sqlDocumentInfo.append("T1.document_name," );
+		sqlDocumentInfo.append("T1.str1," );
+		sqlDocumentInfo.append("T1.str2," );
+		sqlDocumentInfo.append("T1.str3," );
+		sqlDocumentInfo.append("T1.notes," );
+		sqlDocumentInfo.append("T1.sort_key," );
 
 		// Positions 10–15: insert_user_cd, insert_user_name, insert_date, record_user_cd,
 		// record_user_name, record_date.
-		sqlDocumentMaster.append("T1.insert_user_cd," );
-		sqlDocumentMaster.append("T1.insert_user_name," );
-		sqlDocumentMaster.append("T1.insert_date," );
-		sqlDocumentMaster.append("T1.record_user_cd," );
-		sqlDocumentMaster.append("T1.record_user_name," );
-		sqlDocumentMaster.append("T1.record_date," );
+		sqlDocumentInfo.append("T1.insert_user_cd," );
+		sqlDocumentInfo.append("T1.insert_user_name," );
+		sqlDocumentInfo.append("T1.insert_date," );
+		sqlDocumentInfo.append("T1.record_user_cd," );
+		sqlDocumentInfo.append("T1.record_user_name," );
+		sqlDocumentInfo.append("T1.record_date," );
 
 		// ***** ispdocm_wkf_flag *****
-		sqlDocumentMaster.append("T3.document_cd," );
-		sqlDocumentMaster.append("T3.flag," );
-		sqlDocumentMaster.append("T3.parameter_cd," );
-		sqlDocumentMaster.append("T3.operate_type " );
+		sqlDocumentInfo.append("T3.document_cd," );
+		sqlDocumentInfo.append("T3.flag," );
+		sqlDocumentInfo.append("T3.parameter_cd," );
+		sqlDocumentInfo.append("T3.operate_type " );
 
 		// The LEFT JOIN keeps documents that have no workflow row, leaving null in positions
 		// 16–19. A document with several workflow rows appears once per row.
-		sqlDocumentMaster.append("FROM  ispdocm_document T1  LEFT JOIN ispdocm_wkf_flag T3 ");
-		sqlDocumentMaster.append("ON T1.document_cd = T3.document_cd  ");
+		sqlDocumentInfo.append("FROM  ispdocm_document T1  LEFT JOIN ispdocm_wkf_flag T3 ");
+		sqlDocumentInfo.append("ON T1.document_cd = T3.document_cd  ");
 
 		
 		try
 		{
 			// ＳＱＬを準備する
-			statementDocumentMaster = connection.prepareStatement(sqlDocumentMaster.toString());
+			statementDocumentInfo = connection.prepareStatement(sqlDocumentInfo.toString());
 		} catch (SQLException e1) {
 			// A prepare failure is logged and rethrown, so the read below never runs with a null
 			// statement.
@@ -197,7 +197,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		try
 		{
 			// ＳＱＬを実行する
-			rowsDocumentInfo =  databaseReader.read(connection, statementDocumentMaster);
+			rowsDocumentInfo =  databaseReader.read(connection, statementDocumentInfo);
 		} catch (CreateRowsException	e)
 		{
 			// Read failures are logged and rethrown, so no loop runs on a missing or earlier
