@@ -52,7 +52,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 	 * file_cd, which is null when a document has no file; a document with several files yields one
 	 * row per file.
 	 */
-	Rows rowsDocumentConf = null;
+	Rows rowsDocumentFile = null;
 	
 	/**
 	 * Column list for ispt_document_file_reference. Its order must match the order in which the
@@ -217,54 +217,54 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		// ****************************************************************
 		// ｉｓｐｄｏｃｍ_ｄｏｃｕｍｅｎｔ、ｉｓｐｔ＿ｆｉｌｅより、データ取得
 
-		StringBuffer sqlDocumentConf = new StringBuffer();
-		PreparedStatement statementDocumentConf = null;
+		StringBuffer sqlDocumentFile = new StringBuffer();
+		PreparedStatement statementDocumentFile = null;
 
-		sqlDocumentConf.append("SELECT ");
+		sqlDocumentFile.append("SELECT ");
 
-		sqlDocumentConf.append("T1.document_cd," );
-		sqlDocumentConf.append("T1.article_cd," );
-		sqlDocumentConf.append("T1.folder_cd," );
-		sqlDocumentConf.append("T1.document_name," );
-		sqlDocumentConf.append("T1.str1," );
-		sqlDocumentConf.append("T1.str2," );
-		sqlDocumentConf.append("T1.str3," );
+		sqlDocumentFile.append("T1.document_cd," );
+		sqlDocumentFile.append("T1.article_cd," );
+		sqlDocumentFile.append("T1.folder_cd," );
+		sqlDocumentFile.append("T1.document_name," );
+		sqlDocumentFile.append("T1.str1," );
+		sqlDocumentFile.append("T1.str2," );
+		sqlDocumentFile.append("T1.str3," );
 		
-		sqlDocumentConf.append("T1.notes," );
-		sqlDocumentConf.append("T1.sort_key," );
-		sqlDocumentConf.append("T1.insert_user_cd," );
-		sqlDocumentConf.append("T1.insert_user_name," );
-		sqlDocumentConf.append("T1.insert_date," );
-		sqlDocumentConf.append("T1.record_user_cd," );
-		sqlDocumentConf.append("T1.record_user_name," );
-		sqlDocumentConf.append("T1.record_date," );
+		sqlDocumentFile.append("T1.notes," );
+		sqlDocumentFile.append("T1.sort_key," );
+		sqlDocumentFile.append("T1.insert_user_cd," );
+		sqlDocumentFile.append("T1.insert_user_name," );
+		sqlDocumentFile.append("T1.insert_date," );
+		sqlDocumentFile.append("T1.record_user_cd," );
+		sqlDocumentFile.append("T1.record_user_name," );
+		sqlDocumentFile.append("T1.record_date," );
 
 		// exist_flag takes position 16 here, which pushes the ispt_file columns to 17–27:
 		// article_cd 17, file_cd 18, notes 19, the two file names 20–21, insert columns 22–24,
 		// record columns 25–27.
-		sqlDocumentConf.append("T1.exist_flag, ");
-		sqlDocumentConf.append("T2.article_cd, ");
-		sqlDocumentConf.append("T2.file_cd," );
+		sqlDocumentFile.append("T1.exist_flag, ");
+		sqlDocumentFile.append("T2.article_cd, ");
+		sqlDocumentFile.append("T2.file_cd," );
 
-		sqlDocumentConf.append("T2.notes ," );
-		sqlDocumentConf.append("T2.physical_file_name," );
-		sqlDocumentConf.append("T2.logical_file_name," );
-		sqlDocumentConf.append("T2.insert_user_cd," );
-		sqlDocumentConf.append("T2.insert_user_name," );
-		sqlDocumentConf.append("T2.insert_date ," );
-		sqlDocumentConf.append("T2.record_user_cd," );
-		sqlDocumentConf.append("T2.record_user_name," );
-		sqlDocumentConf.append("T2.record_date " );
+		sqlDocumentFile.append("T2.notes ," );
+		sqlDocumentFile.append("T2.physical_file_name," );
+		sqlDocumentFile.append("T2.logical_file_name," );
+		sqlDocumentFile.append("T2.insert_user_cd," );
+		sqlDocumentFile.append("T2.insert_user_name," );
+		sqlDocumentFile.append("T2.insert_date ," );
+		sqlDocumentFile.append("T2.record_user_cd," );
+		sqlDocumentFile.append("T2.record_user_name," );
+		sqlDocumentFile.append("T2.record_date " );
 
-		sqlDocumentConf.append("FROM  ispdocm_document T1  LEFT JOIN ispt_file T2 ");
+		sqlDocumentFile.append("FROM  ispdocm_document T1  LEFT JOIN ispt_file T2 ");
 		// Joined on article_cd. Documents with no ispt_file row remain, with null file columns,
 		// which the file reference loop filters out through file_cd.
-		sqlDocumentConf.append("ON T1.article_cd = T2.article_cd");
+		sqlDocumentFile.append("ON T1.article_cd = T2.article_cd");
 
 		try
 		{
 			// ＳＱＬを準備する
-			statementDocumentConf = connection.prepareStatement(sqlDocumentConf.toString());
+			statementDocumentFile = connection.prepareStatement(sqlDocumentFile.toString());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
@@ -274,7 +274,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		try
 		{
 			// ＳＱＬを実行する
-			rowsDocumentConf =  databaseReader.read(connection, statementDocumentConf);
+			rowsDocumentFile =  databaseReader.read(connection, statementDocumentFile);
 		} catch (CreateRowsException	e)
 		{
 			e.printStackTrace();
@@ -394,7 +394,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		setTablePrefix("ispt_document_file_reference");
 		// Prefix for ispt_document_file_reference. After this assignment COLUMNS stays on the file
 		// reference list for the rest of the method.
-		String insertSQLconference   = createInsertBaseSQL();
+		String insertSQLFileReference   = createInsertBaseSQL();
 
 		InsertFileWriter documentFileRefWriter = new InsertFileWriter();
 		documentFileRefWriter.setTableName("ispt_document_file_reference");
@@ -576,12 +576,12 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		
 		
 		// Walks one row per document–file pair from the article_cd join.
-		for( int i = 1 ; i < (rowsDocumentConf.size() + 1) ;i++ ) {
+		for( int i = 1 ; i < (rowsDocumentFile.size() + 1) ;i++ ) {
 
 			StringBuffer refBuffer = new StringBuffer();
 			
 			// file_cdがＮＵＬＬのものを除外する
-			String fileCd = rowsDocumentConf.getColumns(i).getString(18);
+			String fileCd = rowsDocumentFile.getColumns(i).getString(18);
 
 			// Documents without a matching ispt_file row carry a null file_cd and produce no
 			// statement.
@@ -590,15 +590,15 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				// document_cd comes from position 1 and file_cd from 18. record_user_cd comes from
 				// position 13 (the document's record_user_cd) and record_date from position 15
 				// (the document's record_date).
-				refBuffer.append(insertSQLconference);
+				refBuffer.append(insertSQLFileReference);
 				// document_cd
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(1)))).append(", ").toString());
+				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(1)))).append(", ").toString());
 				// file_cd
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(18)))).append(", ").toString());
+				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(18)))).append(", ").toString());
 				// record_user_cd
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(13)))).append(", ").toString());
+				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(13)))).append(", ").toString());
 				// record_date
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentConf.getColumns(i).getString(15)))).append(");\n").toString());
+				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(15)))).append(");\n").toString());
 				
 				documentFileRefWriter.addRecord(refBuffer.toString());
 			}
