@@ -356,7 +356,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 		setTablePrefix("ispt_document");
 		// The returned prefix is reused for every ispt_document row. Each row only appends its
 		// values and the closing ");\n".
-		String insertSQLFileMaster  = createInsertBaseSQL();
+		String insertSQLDocument  = createInsertBaseSQL();
 
 		// Writers are fed with addRecord and closed once their loop ends. This one is closed right
 		// after the master loop.
@@ -424,7 +424,7 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			// Values follow the COLUMNS_ISPT_DOCUMENT order, not the select order, so folder_cd
 			// from position 3 goes first and document_cd from position 1 second. Each value is
 			// followed by ", " except record_date, which closes the statement.
-			documentBuffer.append(insertSQLFileMaster);
+			documentBuffer.append(insertSQLDocument);
 			// folder_cd
 			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(3)))).append(", ").toString());
 			// document_cd
