@@ -135,7 +135,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			throw new IOException(e1);
 		}
 		try {
-			rowsGroupBulltionCls = (Rows)databaseReader.read(connection,statement);
+			rowsGroupBulltionCls = databaseReader.read(connection,statement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
@@ -174,7 +174,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			throw new IOException(e1);
 		}
 		try {
-			rowsGroupBulltionClass = (Rows)databaseReader.read(connection,statementBulltionClass);
+			rowsGroupBulltionClass = databaseReader.read(connection,statementBulltionClass);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
@@ -302,7 +302,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			throw new IOException(e1);
 		}
 		try {
-			rowsInclusion = (Rows)databaseReader.read(connection,statementInclusion);
+			rowsInclusion = databaseReader.read(connection,statementInclusion);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
@@ -362,7 +362,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		try {
 			// If this read fails, the error is logged and rethrown, so countRows is never used
 			// while null.
-			countRows = (Rows)databaseReader.read(connection,countStatement);
+			countRows = databaseReader.read(connection,countStatement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
