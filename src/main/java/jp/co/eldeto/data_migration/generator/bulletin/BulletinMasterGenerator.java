@@ -35,8 +35,8 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
    * Query results are kept on the instance. Read failures are logged and rethrown as an
    * IOException, so the loops below never use a missing or earlier result.
    */
-  Rows rowsGroupBulltionCls = null;
-	Rows rowsGroupBulltionClass = null;
+  Rows rowsGroupBulletinCls = null;
+	Rows rowsGroupBulletinClass = null;
 	Rows rowsInclusion = null;
 
 	int flagAccess = 1;
@@ -96,46 +96,46 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 	public void createSQLFile(Writer out, Connection connection) throws IOException{
 		DatabaseReader databaseReader = new DatabaseReader();
 		PreparedStatement statement = null;
-		StringBuffer sqlGroupBulltionCls = new StringBuffer();
+		StringBuffer sqlGroupBulletinCls = new StringBuffer();
 
 		//掲示板マスタ群共通 SQL生成
-		sqlGroupBulltionCls.append("SELECT  ");
+		sqlGroupBulletinCls.append("SELECT  ");
 		// This select order fixes the getString indexes used in the access loop: 1 class code, 8
 		// record user, 9 record date, 13 access level, 14 grouping code, 15 parent code.
-		sqlGroupBulltionCls.append("T1.bulletin_cls_cd, ");
-		sqlGroupBulltionCls.append("T1.resource_cd, ");
-		sqlGroupBulltionCls.append("T1.bulletin_cls_name, ");
-		sqlGroupBulltionCls.append("T1.start_date, ");
-		sqlGroupBulltionCls.append("T1.end_date, ");
-		sqlGroupBulltionCls.append("T1.sort_key, ");
-		sqlGroupBulltionCls.append("T1.kind_flg, ");
-		sqlGroupBulltionCls.append("T1.record_user_cd, ");
-		sqlGroupBulltionCls.append("T1.record_date,  ");
-		sqlGroupBulltionCls.append("T1.insert_mail_address, ");
-		sqlGroupBulltionCls.append("T1.insert_mail_account, ");
-		sqlGroupBulltionCls.append("T1.insert_mail_pswd, ");
-		sqlGroupBulltionCls.append("T2.access_level,  ");
-		sqlGroupBulltionCls.append("T2.grouping_cd, ");
-		sqlGroupBulltionCls.append("T2.parent_cd, ");
-		sqlGroupBulltionCls.append("T2.group_cls_cd ");
-		sqlGroupBulltionCls.append("FROM ispntcm_bulletin_cls T1  ");
+		sqlGroupBulletinCls.append("T1.bulletin_cls_cd, ");
+		sqlGroupBulletinCls.append("T1.resource_cd, ");
+		sqlGroupBulletinCls.append("T1.bulletin_cls_name, ");
+		sqlGroupBulletinCls.append("T1.start_date, ");
+		sqlGroupBulletinCls.append("T1.end_date, ");
+		sqlGroupBulletinCls.append("T1.sort_key, ");
+		sqlGroupBulletinCls.append("T1.kind_flg, ");
+		sqlGroupBulletinCls.append("T1.record_user_cd, ");
+		sqlGroupBulletinCls.append("T1.record_date,  ");
+		sqlGroupBulletinCls.append("T1.insert_mail_address, ");
+		sqlGroupBulletinCls.append("T1.insert_mail_account, ");
+		sqlGroupBulletinCls.append("T1.insert_mail_pswd, ");
+		sqlGroupBulletinCls.append("T2.access_level,  ");
+		sqlGroupBulletinCls.append("T2.grouping_cd, ");
+		sqlGroupBulletinCls.append("T2.parent_cd, ");
+		sqlGroupBulletinCls.append("T2.group_cls_cd ");
+		sqlGroupBulletinCls.append("FROM ispntcm_bulletin_cls T1  ");
 		// The left outer join keeps every bulletin class. A class with no non-private ACL row
 		// comes back once with null T2 columns. A class with several such rows comes back once per
 		// row, giving one access record each.
-		sqlGroupBulltionCls.append("LEFT OUTER JOIN  ");
-		sqlGroupBulltionCls.append("(SELECT * FROM ispm_acl T3 WHERE T3.group_cls_cd <> 'private') T2  ");
-		sqlGroupBulltionCls.append("ON T1.resource_cd = T2.resource_cd  ");
+		sqlGroupBulletinCls.append("LEFT OUTER JOIN  ");
+		sqlGroupBulletinCls.append("(SELECT * FROM ispm_acl T3 WHERE T3.group_cls_cd <> 'private') T2  ");
+		sqlGroupBulletinCls.append("ON T1.resource_cd = T2.resource_cd  ");
 		
 		try{
 			// If preparing fails, the error is logged and rethrown before the read below.
-			statement = connection.prepareStatement(sqlGroupBulltionCls.toString());
+			statement = connection.prepareStatement(sqlGroupBulletinCls.toString());
 		}catch(SQLException e1){
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
 			throw new IOException(e1);
 		}
 		try {
-			rowsGroupBulltionCls = databaseReader.read(connection,statement);
+			rowsGroupBulletinCls = databaseReader.read(connection,statement);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
@@ -145,36 +145,36 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			initialContext.getLogger().warning("SQL Exception!");
 			throw new IOException(e);
 		}
-		PreparedStatement statementBulltionClass = null;
-		StringBuffer sqlBulltionClass = new StringBuffer();
+		PreparedStatement statementBulletinClass = null;
+		StringBuffer sqlBulletinClass = new StringBuffer();
 
 		// 掲示板マスタ群共通 SQL生成
-		sqlBulltionClass.append("SELECT ");
+		sqlBulletinClass.append("SELECT ");
 		// Same first twelve columns as the joined query, without the join, so each class row
 		// yields exactly one class record.
-		sqlBulltionClass.append("T1.bulletin_cls_cd,");
-		sqlBulltionClass.append("T1.resource_cd,");
-		sqlBulltionClass.append("T1.bulletin_cls_name,");
-		sqlBulltionClass.append("T1.start_date,");
-		sqlBulltionClass.append("T1.end_date,");
-		sqlBulltionClass.append("T1.sort_key,");
-		sqlBulltionClass.append("T1.kind_flg,");
-		sqlBulltionClass.append("T1.record_user_cd,");
-		sqlBulltionClass.append("T1.record_date,");
-		sqlBulltionClass.append("T1.insert_mail_address,");
-		sqlBulltionClass.append("T1.insert_mail_account,");
-		sqlBulltionClass.append("T1.insert_mail_pswd ");
-		sqlBulltionClass.append("FROM ispntcm_bulletin_cls T1 ");
+		sqlBulletinClass.append("T1.bulletin_cls_cd,");
+		sqlBulletinClass.append("T1.resource_cd,");
+		sqlBulletinClass.append("T1.bulletin_cls_name,");
+		sqlBulletinClass.append("T1.start_date,");
+		sqlBulletinClass.append("T1.end_date,");
+		sqlBulletinClass.append("T1.sort_key,");
+		sqlBulletinClass.append("T1.kind_flg,");
+		sqlBulletinClass.append("T1.record_user_cd,");
+		sqlBulletinClass.append("T1.record_date,");
+		sqlBulletinClass.append("T1.insert_mail_address,");
+		sqlBulletinClass.append("T1.insert_mail_account,");
+		sqlBulletinClass.append("T1.insert_mail_pswd ");
+		sqlBulletinClass.append("FROM ispntcm_bulletin_cls T1 ");
 
 		try{
-			statementBulltionClass = connection.prepareStatement(sqlBulltionClass.toString());
+			statementBulletinClass = connection.prepareStatement(sqlBulletinClass.toString());
 		}catch(SQLException e1){
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
 			throw new IOException(e1);
 		}
 		try {
-			rowsGroupBulltionClass = databaseReader.read(connection,statementBulltionClass);
+			rowsGroupBulletinClass = databaseReader.read(connection,statementBulletinClass);
 		} catch (CreateRowsException e) {
 			e.printStackTrace();
 			initialContext.getLogger().warning("Create Rows Exception!");
@@ -206,15 +206,15 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		
 		// Rows are numbered from 1, so the bound size() + 1 visits indexes 1 through size(). An
 		// empty result writes no access records.
-		for ( int i=1; i < rowsGroupBulltionCls.size() + 1; i++ ){
+		for ( int i=1; i < rowsGroupBulletinCls.size() + 1; i++ ){
 			
 			aclBuffer = new StringBuffer();
 			aclBuffer.append(insertSQLConferenceAccess);
 			// Index 14 is grouping_cd, 15 is parent_cd and 13 is access_level, following the
 			// joined select list.
-			String groupingCD = rowsGroupBulltionCls.getColumns(i).getString(14);
-			String parentCD = rowsGroupBulltionCls.getColumns(i).getString(15);
-			String accessLevel = rowsGroupBulltionCls.getColumns(i).getString(13);
+			String groupingCD = rowsGroupBulletinCls.getColumns(i).getString(14);
+			String parentCD = rowsGroupBulletinCls.getColumns(i).getString(15);
+			String accessLevel = rowsGroupBulletinCls.getColumns(i).getString(13);
 			String groupCD;
 			
 			// A null grouping code means the outer join found no ACL row. The class then gets
@@ -236,11 +236,11 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 				accessLevel = "30";
 			}
 			//出力
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionCls.getColumns(i).getString(1)))).append(", ").toString());                                   //Conference_cls_cd
+			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(1)))).append(", ").toString());                                   //Conference_cls_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(groupCD))).append(", ").toString());                           //group_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(accessLevel))).append(", ").toString());                     //access_level
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionCls.getColumns(i).getString(8)))).append(", ").toString());                                 //Record_uder_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionCls.getColumns(i).getString(9)))).append(");\n").toString()); 		            //Record_date
+			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(8)))).append(", ").toString());                                 //Record_uder_cd
+			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(9)))).append(");\n").toString()); 		            //Record_date
 			conferenceAclFileWriter.addRecord(aclBuffer.toString());						
 		}
 		
@@ -248,37 +248,37 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		InsertFileWriter conferenceClsWriter = new InsertFileWriter();
 		conferenceClsWriter.setTableName("ispm_conference_cls");
 		// Walks the plain class query, 1-based, producing one class record per source row.
-		for ( int i=1; i < rowsGroupBulltionClass.size() + 1; i++ ){
+		for ( int i=1; i < rowsGroupBulletinClass.size() + 1; i++ ){
 			//分類マスタ
 			StringBuffer clsBuffer = new StringBuffer();
 			clsBuffer.append(insertSQLConferenceCls); 
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(1)))).append(", ").toString());                                   //bulletin_cls_cd 
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(3)))).append(", ").toString());                                 //bulletin_cls_name
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(4)))).append(", ").toString());                                 //start_date
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(5)))).append(", ").toString());  //end_date
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(1)))).append(", ").toString());                                   //bulletin_cls_cd 
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(3)))).append(", ").toString());                                 //bulletin_cls_name
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(4)))).append(", ").toString());                                 //start_date
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(5)))).append(", ").toString());  //end_date
 			// sort_key goes through TrimNullForNum rather than TrimNull, as the target column is
 			// DECIMAL.
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsGroupBulltionClass.getColumns(i).getString(6)))).append(", ").toString());    //sort_key
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsGroupBulletinClass.getColumns(i).getString(6)))).append(", ").toString());    //sort_key
 			// kind_flgの変換 0:cls 1:cate
 			String kindFlg = "";
 			// Source kind_flg "0" becomes "cls" and "1" becomes "cate". A null or any other value
 			// leaves kindFlg as "", which is still passed through TrimNull.
-			if (rowsGroupBulltionClass.getColumns(i).getString(7) != null){
-				if (rowsGroupBulltionClass.getColumns(i).getString(7).toString().equals("0")){
+			if (rowsGroupBulletinClass.getColumns(i).getString(7) != null){
+				if (rowsGroupBulletinClass.getColumns(i).getString(7).toString().equals("0")){
 					kindFlg = "cls";
-				}else if (rowsGroupBulltionClass.getColumns(i).getString(7).toString().equals("1")){
+				}else if (rowsGroupBulletinClass.getColumns(i).getString(7).toString().equals("1")){
 					kindFlg = "cate";
 				}
 			}
 			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(kindFlg))).append(", ").toString());	                //kind_flg
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(8)))).append(", ").toString());                                   //Record_uder_cd
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(9)))).append(", ").toString());                                   //Record_date
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(8)))).append(", ").toString());                                   //Record_uder_cd
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(9)))).append(", ").toString());                                   //Record_date
 			// Column 11 is insert_mail_account and column 10 is insert_mail_address in the select
 			// list. Reading 11 before 10 puts the account value under the account column, matching
 			// COLUMNS_ISPM_CONFERENCE_CLS.
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(11)))).append(", ").toString());                                   //insert_mail_account
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(10)))).append(", ").toString());                                   //insert_mail_address
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulltionClass.getColumns(i).getString(12)))).append(");\n").toString());                                   //insert_mail_pswd
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(11)))).append(", ").toString());                                   //insert_mail_account
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(10)))).append(", ").toString());                                   //insert_mail_address
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(12)))).append(");\n").toString());                                   //insert_mail_pswd
 			conferenceClsWriter.addRecord(clsBuffer.toString());			
 		}
 
