@@ -283,19 +283,19 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 		}
 
 		// Inclusion SQL生成&実行
-		StringBuffer sqlCustomerInclusion = new StringBuffer();
-		sqlCustomerInclusion.append("SELECT ");
-		sqlCustomerInclusion.append("parent_bulletin_cls_cd, ");
-		sqlCustomerInclusion.append("bulletin_cls_cd, ");
-		sqlCustomerInclusion.append("depth, ");
-		sqlCustomerInclusion.append("record_user_cd, ");
-		sqlCustomerInclusion.append("record_date ");
-		sqlCustomerInclusion.append("FROM  ispntcm_bulletin_cls_inclusion ");
+		StringBuffer sqlInclusion = new StringBuffer();
+		sqlInclusion.append("SELECT ");
+		sqlInclusion.append("parent_bulletin_cls_cd, ");
+		sqlInclusion.append("bulletin_cls_cd, ");
+		sqlInclusion.append("depth, ");
+		sqlInclusion.append("record_user_cd, ");
+		sqlInclusion.append("record_date ");
+		sqlInclusion.append("FROM  ispntcm_bulletin_cls_inclusion ");
 		
 		PreparedStatement statementInclusion = null;
 		try{
 			// Same prepare-and-read pattern as above: failures are logged and rethrown.
-			statementInclusion = connection.prepareStatement(sqlCustomerInclusion.toString());
+			statementInclusion = connection.prepareStatement(sqlInclusion.toString());
 		}catch(SQLException e1){
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");

@@ -303,22 +303,22 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 	
 	
 	// Build SQL statement
-    StringBuffer sqlCustomerInclusion= new StringBuffer();
+    StringBuffer sqlInclusion= new StringBuffer();
 	// The source column depth is written to the target column folder_depth in the inclusion loop
 	// below.
-	sqlCustomerInclusion.append("SELECT ");
-	sqlCustomerInclusion.append("folder_cd,");
-	sqlCustomerInclusion.append("parent_folder_cd,");
-	sqlCustomerInclusion.append("depth,");	
-	sqlCustomerInclusion.append("record_user_cd,");	
-	sqlCustomerInclusion.append("record_date ");	
-	sqlCustomerInclusion.append("FROM  ispdocm_folder_inclusion ");
+	sqlInclusion.append("SELECT ");
+	sqlInclusion.append("folder_cd,");
+	sqlInclusion.append("parent_folder_cd,");
+	sqlInclusion.append("depth,");	
+	sqlInclusion.append("record_user_cd,");	
+	sqlInclusion.append("record_date ");	
+	sqlInclusion.append("FROM  ispdocm_folder_inclusion ");
 
     statement = null;
 
     try {
         statement =
-            connection.prepareStatement( sqlCustomerInclusion.toString() );
+            connection.prepareStatement( sqlInclusion.toString() );
     } catch( SQLException e ) {
         e.printStackTrace();
         initialContext.getLogger().warning("SQL Exception!");
