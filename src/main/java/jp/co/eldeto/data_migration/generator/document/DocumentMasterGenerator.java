@@ -87,29 +87,29 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 		
 	// Plain folder list with one row per folder. The folder loop reads its columns by 1-based
 	// index, so index 3 is folder_name and index 15 is wkf_flag.
-	StringBuffer sqlGroupDocFloder= new StringBuffer();
-	sqlGroupDocFloder.append("SELECT ");
-	sqlGroupDocFloder.append("T1.folder_cd,");
-	sqlGroupDocFloder.append("T1.resource_cd,");
-	sqlGroupDocFloder.append("T1.folder_name,");
-	sqlGroupDocFloder.append("T1.str1,");
-	sqlGroupDocFloder.append("T1.str2,");
-	sqlGroupDocFloder.append("T1.str3,");
-	sqlGroupDocFloder.append("T1.notes,");
-	sqlGroupDocFloder.append("T1.sort_key,");
-	sqlGroupDocFloder.append("T1.insert_user_cd,");
-	sqlGroupDocFloder.append("T1.insert_user_name,");
-	sqlGroupDocFloder.append("T1.insert_date,");
-	sqlGroupDocFloder.append("T1.record_user_cd,");
-	sqlGroupDocFloder.append("T1.record_user_name,");
-	sqlGroupDocFloder.append("T1.record_date,");
-	sqlGroupDocFloder.append("T1.wkf_flag ");
-	sqlGroupDocFloder.append("FROM ispdocm_folder T1 ");
+	StringBuffer sqlGroupDocFolder= new StringBuffer();
+	sqlGroupDocFolder.append("SELECT ");
+	sqlGroupDocFolder.append("T1.folder_cd,");
+	sqlGroupDocFolder.append("T1.resource_cd,");
+	sqlGroupDocFolder.append("T1.folder_name,");
+	sqlGroupDocFolder.append("T1.str1,");
+	sqlGroupDocFolder.append("T1.str2,");
+	sqlGroupDocFolder.append("T1.str3,");
+	sqlGroupDocFolder.append("T1.notes,");
+	sqlGroupDocFolder.append("T1.sort_key,");
+	sqlGroupDocFolder.append("T1.insert_user_cd,");
+	sqlGroupDocFolder.append("T1.insert_user_name,");
+	sqlGroupDocFolder.append("T1.insert_date,");
+	sqlGroupDocFolder.append("T1.record_user_cd,");
+	sqlGroupDocFolder.append("T1.record_user_name,");
+	sqlGroupDocFolder.append("T1.record_date,");
+	sqlGroupDocFolder.append("T1.wkf_flag ");
+	sqlGroupDocFolder.append("FROM ispdocm_folder T1 ");
 
 	
 	
 	try {
-		statement = connection.prepareStatement(sqlGroupDocFloder.toString());
+		statement = connection.prepareStatement(sqlGroupDocFolder.toString());
 
 	} catch (SQLException e1) {
 		e1.printStackTrace();
