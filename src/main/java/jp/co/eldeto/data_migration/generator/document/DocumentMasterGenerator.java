@@ -184,10 +184,6 @@ public class DocumentMasterGenerator extends ISPGeneratorAdaptor{
 
 	String insertSQLDocumentAccess = this.createInsertBaseSQL();
 	
-
-	InsertFileWriter documentAcsWriter = new InsertFileWriter();
-	
-	documentAcsWriter.setTableName("ispm_document_access");
  
     // Switch to the folder columns and the folder table prefix before building the second prefix.
     // The access prefix is already held in insertSQLDocumentAccess, so the switch does not change
