@@ -83,7 +83,7 @@ public class BulletinGenerator extends ISPGeneratorAdaptor {
 		}
 
         COLUMNS = COLUMNSBINFO;
-        String insertSQLFacility = createInsertBaseSQL();
+        String insertSQLBulletinInfo = createInsertBaseSQL();
 
         InsertFileWriter bulletinWriter = new InsertFileWriter();
         bulletinWriter.setTableName("ispt_bulletin_info"); // テーブル名を指定
@@ -91,7 +91,7 @@ public class BulletinGenerator extends ISPGeneratorAdaptor {
         for (int i = 1; i < rows.size() + 1; i++) {
 	        StringBuffer bulletinBuffer = new StringBuffer();
 
-	        bulletinBuffer.append(insertSQLFacility);
+	        bulletinBuffer.append(insertSQLBulletinInfo);
 	        bulletinBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(1)) +", " );
 	        bulletinBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(2)) +", " );
 	        bulletinBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(3)) +", " );

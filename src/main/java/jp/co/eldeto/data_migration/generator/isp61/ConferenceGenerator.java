@@ -83,14 +83,14 @@ public class ConferenceGenerator extends ISPGeneratorAdaptor {
 		}
 
         COLUMNS = COLUMNSCINFO;
-        String insertSQLFacility = createInsertBaseSQL();
+        String insertSQLConferenceInfo = createInsertBaseSQL();
 
         InsertFileWriter conferenceWriter = new InsertFileWriter();
         conferenceWriter.setTableName("ispt_conference_info"); // テーブル名を指定
 
         for (int i = 1; i < rows.size() + 1; i++) {
 	        StringBuffer conferenceBuffer = new StringBuffer();
-	        conferenceBuffer.append(insertSQLFacility);
+	        conferenceBuffer.append(insertSQLConferenceInfo);
 	        conferenceBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(1)) +", " );
 	        conferenceBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(2)) +", " );
 	        conferenceBuffer.append(StringUtil.TrimNull(rows.getColumns(i).getString(3)) +", " );
