@@ -264,9 +264,9 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			// Source kind_flg "0" becomes "cls" and "1" becomes "cate". A null or any other value
 			// leaves kindFlg as "", which is still passed through TrimNull.
 			if (rowsGroupBulletinClass.getColumns(i).getString(7) != null){
-				if (rowsGroupBulletinClass.getColumns(i).getString(7).toString().equals("0")){
+				if (rowsGroupBulletinClass.getColumns(i).getString(7).equals("0")){
 					kindFlg = "cls";
-				}else if (rowsGroupBulletinClass.getColumns(i).getString(7).toString().equals("1")){
+				}else if (rowsGroupBulletinClass.getColumns(i).getString(7).equals("1")){
 					kindFlg = "cate";
 				}
 			}
