@@ -239,7 +239,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(1)))).append(", ").toString());                                   //Conference_cls_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(groupCD))).append(", ").toString());                           //group_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(accessLevel))).append(", ").toString());                     //access_level
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(8)))).append(", ").toString());                                 //Record_uder_cd
+			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(8)))).append(", ").toString());                                 //Record_user_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(9)))).append(");\n").toString()); 		            //Record_date
 			conferenceAclFileWriter.addRecord(aclBuffer.toString());						
 		}
@@ -271,7 +271,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 				}
 			}
 			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(kindFlg))).append(", ").toString());	                //kind_flg
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(8)))).append(", ").toString());                                   //Record_uder_cd
+			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(8)))).append(", ").toString());                                   //Record_user_cd
 			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(9)))).append(", ").toString());                                   //Record_date
 			// Column 11 is insert_mail_account and column 10 is insert_mail_address in the select
 			// list. Reading 11 before 10 puts the account value under the account column, matching
@@ -415,7 +415,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP_MIGRATION"))).append(", ").toString());                       //Conference_cls_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("ALLGROUP"))).append(", ").toString());        //group_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("0"))).append(", ").toString());                  //access_level
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("master"))).append(", ").toString());                  //Record_uder_cd
+			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("master"))).append(", ").toString());                  //Record_user_cd
 			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("2007/02/28|00:00:00"))).append(");\n").toString());            //Record_date
 			conferenceAclFileWriter.addRecord(aclBuffer.toString());
 			
