@@ -94,10 +94,10 @@ public class BMCommon {
      * <p>
      * アクセスレベル値を取得する
      * </p>
-     * @param resoureCD
+     * @param resourceCD
      * @return accessLevel
      */
-    public static String getAccessLevelFromResourceCD(String resoureCD, Connection connection) throws IOException {
+    public static String getAccessLevelFromResourceCD(String resourceCD, Connection connection) throws IOException {
 
         // Reads access_level for a resource code from ispm_acl. Only the first returned row is
         // used.
@@ -118,7 +118,7 @@ public class BMCommon {
         }
 
         try {
-            statement.setString(1, DbUtil.getPaddingString(resoureCD, resoureCD.length()));
+            statement.setString(1, DbUtil.getPaddingString(resourceCD, resourceCD.length()));
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
