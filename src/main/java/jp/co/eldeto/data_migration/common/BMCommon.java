@@ -160,13 +160,9 @@ public class BMCommon {
         // objects themselves, so the add calls below change the cache in place.
         ISPMigrationMain ispMigrationMain = new ISPMigrationMain();
 
-        ArrayList groupingId = new ArrayList();
-        ArrayList groupId = new ArrayList();
-        ArrayList parentId = new ArrayList();
-
-        groupingId = ispMigrationMain.getGroupingCDArray();
-        groupId = ispMigrationMain.getGroupCDArray();
-        parentId = ispMigrationMain.getParentArray();
+        ArrayList groupingId = ispMigrationMain.getGroupingCDArray();
+        ArrayList groupId = ispMigrationMain.getGroupCDArray();
+        ArrayList parentId = ispMigrationMain.getParentArray();
 
         int realLength = ispMigrationMain.getGroupingCDArray().size();
         if (realLength != 0) {
