@@ -216,17 +216,17 @@ public class BMCommon {
         String parentCD = "";
 
         PreparedStatement statement = null;
-        StringBuffer sqlUserResource = new StringBuffer();
+        StringBuffer sqlGroupAcl = new StringBuffer();
 
-        sqlUserResource.append("SELECT group_cls_cd,   ");
-        sqlUserResource.append("record_user_cd,   ");
-        sqlUserResource.append("record_date,  ");
-        sqlUserResource.append("parent_cd  ");
-        sqlUserResource.append("FROM   ispm_acl ");
-        sqlUserResource.append("WHERE  grouping_cd = ?  ");
+        sqlGroupAcl.append("SELECT group_cls_cd,   ");
+        sqlGroupAcl.append("record_user_cd,   ");
+        sqlGroupAcl.append("record_date,  ");
+        sqlGroupAcl.append("parent_cd  ");
+        sqlGroupAcl.append("FROM   ispm_acl ");
+        sqlGroupAcl.append("WHERE  grouping_cd = ?  ");
 
         try {
-            statement = connection.prepareStatement(sqlUserResource.toString());
+            statement = connection.prepareStatement(sqlGroupAcl.toString());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -367,14 +367,14 @@ public class BMCommon {
 
         String groupCls = "";
 
-        StringBuffer sqlUserResource = new StringBuffer();
+        StringBuffer sqlGroupCls = new StringBuffer();
 
-        sqlUserResource.append("SELECT group_cls_cd   ");
-        sqlUserResource.append("FROM   ispm_acl ");
-        sqlUserResource.append("WHERE  grouping_cd = ?  ");
+        sqlGroupCls.append("SELECT group_cls_cd   ");
+        sqlGroupCls.append("FROM   ispm_acl ");
+        sqlGroupCls.append("WHERE  grouping_cd = ?  ");
 
         try {
-            statement = connection.prepareStatement(sqlUserResource.toString());
+            statement = connection.prepareStatement(sqlGroupCls.toString());
         } catch (SQLException e) {
             e.printStackTrace();
         }
