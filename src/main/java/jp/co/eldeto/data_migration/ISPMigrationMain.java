@@ -116,8 +116,7 @@ public class ISPMigrationMain {
 					return;
 				}
 
-				String userInputPath = args[i + 1];
-				outFilePath = userInputPath;
+				outFilePath = args[i + 1];
 			}
 		}
 
