@@ -82,34 +82,34 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 		DatabaseReader databaseReader = new DatabaseReader();
 		PreparedStatement statement =null;
 		
-		StringBuffer sqlGroupMaster = new StringBuffer();
+		StringBuffer sqlFacilityAccess = new StringBuffer();
 		// Indexes used below: 1 facility code, 2 group code, 3 name, 4 explanation, 5 start, 6
 		// end, 7 image path, 8 record_date, 9 record_user_cd, 10 resource_cd, 11 grouping_cd, 12
 		// parent_cd, 13 access_level.
-		sqlGroupMaster.append("SELECT T1.faclt_cd, ");			//施設コード
-		sqlGroupMaster.append("T1.faclt_grp_cd, ");				//施設グループコード
-		sqlGroupMaster.append("T1.faclt_name , ");				//施設名
-		sqlGroupMaster.append("T1.faclt_exp , ");				//施設説明
-		sqlGroupMaster.append("T1.faclt_start_date , ");	//施設開始日
-		sqlGroupMaster.append("T1.faclt_end_date , ");			//施設終了日
-		sqlGroupMaster.append("T1.faclt_map_path, ");		//施設画像
-		sqlGroupMaster.append("T1.record_date, ");		//登録日
-		sqlGroupMaster.append("T1.record_user_cd, ");	//登録者コード
-		sqlGroupMaster.append("T1.resource_cd, ");		//リソースコード
-		sqlGroupMaster.append("T2.grouping_cd , ");		//グループコード
-		sqlGroupMaster.append("T2.parent_cd, ");		//親グループコード
-		sqlGroupMaster.append("T2.access_level ");
-		sqlGroupMaster.append("FROM ispm_faclt T1 ");
+		sqlFacilityAccess.append("SELECT T1.faclt_cd, ");			//施設コード
+		sqlFacilityAccess.append("T1.faclt_grp_cd, ");				//施設グループコード
+		sqlFacilityAccess.append("T1.faclt_name , ");				//施設名
+		sqlFacilityAccess.append("T1.faclt_exp , ");				//施設説明
+		sqlFacilityAccess.append("T1.faclt_start_date , ");	//施設開始日
+		sqlFacilityAccess.append("T1.faclt_end_date , ");			//施設終了日
+		sqlFacilityAccess.append("T1.faclt_map_path, ");		//施設画像
+		sqlFacilityAccess.append("T1.record_date, ");		//登録日
+		sqlFacilityAccess.append("T1.record_user_cd, ");	//登録者コード
+		sqlFacilityAccess.append("T1.resource_cd, ");		//リソースコード
+		sqlFacilityAccess.append("T2.grouping_cd , ");		//グループコード
+		sqlFacilityAccess.append("T2.parent_cd, ");		//親グループコード
+		sqlFacilityAccess.append("T2.access_level ");
+		sqlFacilityAccess.append("FROM ispm_faclt T1 ");
 		// The LEFT OUTER JOIN keeps facilities that have no matching ACL entry, with columns 11 to
 		// 13 null. A facility with several matching entries appears once per entry.
-		sqlGroupMaster.append("LEFT OUTER JOIN ");
+		sqlFacilityAccess.append("LEFT OUTER JOIN ");
 		//個人・ロール以外のアクセス設定
-		sqlGroupMaster.append("(SELECT * FROM ispm_acl T3 WHERE T3.group_cls_cd <> 'private' AND T3.group_cls_cd <> 'role') T2 ");
-		sqlGroupMaster.append("ON T1.resource_cd = T2.resource_cd ");
+		sqlFacilityAccess.append("(SELECT * FROM ispm_acl T3 WHERE T3.group_cls_cd <> 'private' AND T3.group_cls_cd <> 'role') T2 ");
+		sqlFacilityAccess.append("ON T1.resource_cd = T2.resource_cd ");
 		
 		// Failures in this block are printed, not logged, and rethrown as an IOException.
 		try {
-			statement = connection.prepareStatement(sqlGroupMaster.toString());	
+			statement = connection.prepareStatement(sqlFacilityAccess.toString());	
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new IOException(e);
@@ -140,14 +140,14 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 		// A second query without the join gives one row per ispm_faclt row, so several ACL entries
 		// for one facility do not repeat its master record.
 		PreparedStatement statementMaster = null;
-		StringBuffer sqlGroup = new StringBuffer();
-		sqlGroup.append("select T1.faclt_cd, T1.faclt_grp_cd , T1.faclt_name ,T1.faclt_exp ,");		//施設コード・施設グループコード・施設名・施設説明
-		sqlGroup.append("T1.faclt_start_date , T1.faclt_end_date ,T1.faclt_map_path, ");	//施設開始・終了日
-		sqlGroup.append("T1.record_date, T1.record_user_cd, T1.resource_cd ");			//登録日・登録者コード
-		sqlGroup.append("from ispm_faclt T1 ");
+		StringBuffer sqlFacilityMaster = new StringBuffer();
+		sqlFacilityMaster.append("select T1.faclt_cd, T1.faclt_grp_cd , T1.faclt_name ,T1.faclt_exp ,");		//施設コード・施設グループコード・施設名・施設説明
+		sqlFacilityMaster.append("T1.faclt_start_date , T1.faclt_end_date ,T1.faclt_map_path, ");	//施設開始・終了日
+		sqlFacilityMaster.append("T1.record_date, T1.record_user_cd, T1.resource_cd ");			//登録日・登録者コード
+		sqlFacilityMaster.append("from ispm_faclt T1 ");
 		
 		try {
-			statementMaster = connection.prepareStatement(sqlGroup.toString());	
+			statementMaster = connection.prepareStatement(sqlFacilityMaster.toString());	
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			initialContext.getLogger().warning("SQL Exception!");
