@@ -39,7 +39,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 	Rows rows = null;	
 
 	/** 施設マスタの各項目 */
-	private static final ColumnInfo COLUMNS_RESERVE[] = {
+	private static final ColumnInfo COLUMNS_FACILITY[] = {
 		new ColumnInfo("facility_cd",  "varchar2(20)",true,false,false, false),
 		new ColumnInfo("facility_group_cd", "varchar2(20)",false,false,false,false),
 		new ColumnInfo("facility_name", "varchar2(128)", false,false,false,false),
@@ -127,7 +127,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 	    
 	    /*施設マスタ*/
 
-		COLUMNS = COLUMNS_RESERVE;
+		COLUMNS = COLUMNS_FACILITY;
 		String insertSQLFacility = createInsertBaseSQL();
 		InsertFileWriter facilityWriter = new InsertFileWriter(); //施設マスタの場合
 		facilityWriter.setTableName("ispm_facility");
@@ -171,7 +171,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 		/*施設マスタ*/
 		for(int i=1;i<rowsMaster.size()+1;i++){
 			facilityBuffer = new StringBuffer();
-			// Values follow the COLUMNS_RESERVE order. sort_key is fixed at 0, and record_user_cd
+			// Values follow the COLUMNS_FACILITY order. sort_key is fixed at 0, and record_user_cd
 			// (column 9) is written before record_date (column 8).
 			facilityBuffer.append(insertSQLFacility);
 			
