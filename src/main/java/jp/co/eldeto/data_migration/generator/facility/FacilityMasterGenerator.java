@@ -190,18 +190,18 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 			//施設開始日
 			//データに"yyyy/MM/dd"の場合、"yyyy/MM/dd|00:00:00"としたい
 			//NULLの場合、'0000/00/00'
-			String StartDate = "";
+			String startDate = "";
 			// A null start becomes 0000/00/00. A 10-character value such as 2010/04/01 becomes
 			// 2010/04/01|00:00:00. A value of any other length is used as read.
 			if(rowsMaster.getColumns(i).getString(5) == null){
-				StartDate = "0000/00/00";
+				startDate = "0000/00/00";
 			}else if (rowsMaster.getColumns(i).getString(5).toString().length() == 10){
-				StartDate =rowsMaster.getColumns(i).getString(5);
-				StartDate += "|00:00:00";		
+				startDate =rowsMaster.getColumns(i).getString(5);
+				startDate += "|00:00:00";		
 			}else{
-				StartDate = rowsMaster.getColumns(i).getString(5);
+				startDate = rowsMaster.getColumns(i).getString(5);
 			}
-			facilityBuffer.append(StringUtil.TrimNull(StartDate) + ", ");
+			facilityBuffer.append(StringUtil.TrimNull(startDate) + ", ");
 			
 			//施設終了日
 			//データに"yyyy/MM/dd"の場合、"yyyy/MM/dd|23:59:59"としたい
@@ -219,7 +219,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 					endDate =rowsMaster.getColumns(i).getString(6);
 					endDate += "|23:59:59";
 				}else{
-					StartDate = rowsMaster.getColumns(i).getString(6);
+					startDate = rowsMaster.getColumns(i).getString(6);
 				}
 			}
 			facilityBuffer.append(StringUtil.TrimNull(endDate) + ", ");
