@@ -195,7 +195,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 			// 2010/04/01|00:00:00. A value of any other length is used as read.
 			if(rowsMaster.getColumns(i).getString(5) == null){
 				startDate = "0000/00/00";
-			}else if (rowsMaster.getColumns(i).getString(5).toString().length() == 10){
+			}else if (rowsMaster.getColumns(i).getString(5).length() == 10){
 				startDate =rowsMaster.getColumns(i).getString(5);
 				startDate += "|00:00:00";		
 			}else{
@@ -215,7 +215,7 @@ public class FacilityMasterGenerator extends ISPGeneratorAdaptor {
 				// endDate takes the raw value first, so a value of any other length is written
 				// unchanged.
 				endDate = rowsMaster.getColumns(i).getString(6);
-				if (rowsMaster.getColumns(i).getString(6).toString().length() == 10){
+				if (rowsMaster.getColumns(i).getString(6).length() == 10){
 					endDate =rowsMaster.getColumns(i).getString(6);
 					endDate += "|23:59:59";
 				}else{
