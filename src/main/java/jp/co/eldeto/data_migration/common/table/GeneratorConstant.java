@@ -70,7 +70,7 @@ public interface GeneratorConstant {
 	/**更新ユーザ */
 	public static final String UPDATE_USER = "master";
 	/**更新タイムスタンプ */
-	public static final String UPDATE_TIMESTUMP = "2005/02/09|12:00:00";
+	public static final String UPDATE_TIMESTAMP = "2005/02/09|12:00:00";
 
 	/** ロケール */
 	public static final Locale[] LOCALES = {Locale.JAPANESE, Locale.ENGLISH, Locale.CHINESE};
@@ -231,7 +231,7 @@ public interface GeneratorConstant {
 	/** 一日当たりの出張数 */
 	public static final int NUM_TRVT = 100;
 	/** 勤務表に保有する日数 */
-	public static final int NUM_WROK_DAY = 240;
+	public static final int NUM_WORK_DAY = 240;
 
 	/**座席リソースに関連する定数*/
 	/**一対多場合の日数*/

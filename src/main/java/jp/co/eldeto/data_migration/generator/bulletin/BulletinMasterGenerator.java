@@ -75,7 +75,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 	 * Column order matches the inclusion records: parent code, class code, depth, record user,
 	 * record date.
 	 */
-	private static final ColumnInfo[] COLUMNS_ISPT_CONFERENCE_CLS_INCLUSION = { 
+	private static final ColumnInfo[] COLUMNS_ISPM_CONFERENCE_CLS_INCLUSION = { 
 		new ColumnInfo("parent_conference_cls_cd", "VARCHAR(20)", true, false, false, false),
 		new ColumnInfo("conference_cls_cd", "VARCHAR(20)", true, false, false, false),
 		new ColumnInfo("cls_depth", "DECIMAL(15,0)", false, false, false, false),
@@ -195,7 +195,7 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 
 		// The inclusion layout is set last, and it is what getColumnInfos keeps returning after
 		// this method.
-		COLUMNS = COLUMNS_ISPT_CONFERENCE_CLS_INCLUSION;
+		COLUMNS = COLUMNS_ISPM_CONFERENCE_CLS_INCLUSION;
 		setTablePrefix("ispm_conference_cls_inclusion");
 		String insertSQLInclusion = createInsertBaseSQL();
 		

@@ -56,7 +56,7 @@ public class ScheduleReserve extends ISPGeneratorAdaptor {
 	/** 変数【スケジュール・Reverse用フラグ】*/
 	int flagOutBufferScheduleNum = 0;
 	/** 前回トランザクションID */
-	String beforTransactionID = "";
+	String beforeTransactionID = "";
 	/**	カウンタ 同ロットでカウントアップ	*/
 	int counterlump = 0;
 
