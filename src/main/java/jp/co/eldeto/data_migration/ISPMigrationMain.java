@@ -3,7 +3,7 @@
  * empties the output folder, and loads ENCODE and LOCALE from locale.properties. It then opens one
  * database connection, creates each generator listed in CURRENT_GENERATORS by reflection, and lets
  * each one write its SQL over that shared connection. The public static fields ENCODE, LOCALE,
- * outFilePath and recordNumToSlip are read by InsertFileWriter and BMCommon, so main must set them
+ * outFilePath and recordNumToSplit are read by InsertFileWriter and BMCommon, so main must set them
  * before any generator runs. The three private static lists form a group-code cache that
  * BMCommon.getGroupCD reads and replaces through the instance getters and setters.
  */
@@ -26,8 +26,8 @@ import jp.co.eldeto.data_migration.common.table.TableGeneratorInfo;
 
 public class ISPMigrationMain {
 
-	public static final String localeProperityPath = "locale.properties";
-	public static final String escapeProperityPath = "escape.properties";
+	public static final String localePropertyPath = "locale.properties";
+	public static final String escapePropertyPath = "escape.properties";
 
 	/**
 	 * main fills these from locale.properties. InsertFileWriter uses ENCODE as the charset for its
@@ -44,14 +44,14 @@ public class ISPMigrationMain {
 	private static ArrayList groupID = new ArrayList();
 	private static ArrayList parent = new ArrayList();
 
-	public static String JDBCProperityPath = new String();
+	public static String JDBCPropertyPath = new String();
 	public static String outFilePath = new String();
 
 	/**
 	 * Number of records written to one file before InsertFileWriter starts the next page file.
 	 * getFilePath compares against the same limit.
 	 */
-	public static int recordNumToSlip = 10000;
+	public static int recordNumToSplit = 10000;
 
 	/**
 	 * Each entry pairs a table prefix with the name of a class that is loaded by reflection and
@@ -108,7 +108,7 @@ public class ISPMigrationMain {
 					initialContext.getLogger().warning("The parameter1 is wrong!\n");
 					return;
 				}
-				JDBCProperityPath = args[i + 1];
+				JDBCPropertyPath = args[i + 1];
 			}
 			if (args[i].equals("-output")) {
 				if (i + 1 == args.length || !checkPath(args[i + 1])) {
@@ -120,7 +120,7 @@ public class ISPMigrationMain {
 			}
 		}
 
-		if (JDBCProperityPath.length() == 0 || outFilePath.length() == 0) {
+		if (JDBCPropertyPath.length() == 0 || outFilePath.length() == 0) {
 			initialContext.getLogger().warning("Have parameter  not input! ");
 			return;
 		}
@@ -188,7 +188,7 @@ public class ISPMigrationMain {
 			// The file is resolved against the working directory. If it is missing, ENCODE and
 			// LOCALE keep their empty-string starting values. If a key is absent, getProperty sets
 			// that field to null.
-			FileInputStream localeInput = new FileInputStream(localeProperityPath);
+			FileInputStream localeInput = new FileInputStream(localePropertyPath);
 			localeModule.load(localeInput);
 			localeInput.close();
 
@@ -358,13 +358,13 @@ public class ISPMigrationMain {
 	 */
 	public static String getFilePath(int i, String tableName) {
 
-		// A count up to and including recordNumToSlip gives outFilePath plus tableName; with the
+		// A count up to and including recordNumToSplit gives outFilePath plus tableName; with the
 		// default, 10000 gives "out/sql/" + tableName. A larger count computes a remainder and
 		// returns null.
-		if (i <= recordNumToSlip) {
+		if (i <= recordNumToSplit) {
 			return new StringBuffer(String.valueOf(outFilePath)).append(tableName).toString();
-		} else if (i > recordNumToSlip) {
-			int slipRemainder = i % recordNumToSlip;
+		} else if (i > recordNumToSplit) {
+			int splitRemainder = i % recordNumToSplit;
 		}
 
 		return null;

@@ -1,6 +1,6 @@
 /*
  * Appends SQL record strings to "<outFilePath><tableName>.sql" and rolls over to
- * "<tableName>1.sql", "<tableName>2.sql" and so on after each recordNumToSlip records.
+ * "<tableName>1.sql", "<tableName>2.sql" and so on after each recordNumToSplit records.
  * setTableName must be called before the first addRecord, and close after the last one, to flush
  * the final file.
  */
@@ -45,7 +45,7 @@ public class InsertFileWriter {
 		// counter 10000 > 9999, so page becomes 1, the old stream is flushed and closed, and
 		// "<tableName>1.sql" is opened. counter is reset so the next file also takes 10000
 		// records.
-		if (counter > ISPMigrationMain.recordNumToSlip - 1) {
+		if (counter > ISPMigrationMain.recordNumToSplit - 1) {
 			page++;
 			outBuffer.flush();
 			outFile.close();

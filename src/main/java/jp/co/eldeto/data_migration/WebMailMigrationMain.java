@@ -23,10 +23,10 @@ import jp.co.eldeto.data_migration.common.table.TableGeneratorInfo;
  */
 public class WebMailMigrationMain {
 	/** 文言ファイルパス */
-	public static final String localeProperityPath = "conf/locale.properties";
+	public static final String localePropertyPath = "conf/locale.properties";
 	
 	/** Escapeファイルパス */
-	public static final String escapeProperityPath = "conf/escape.properties";
+	public static final String escapePropertyPath = "conf/escape.properties";
 	
 	/** 入力ファイルパス */
 	public static String inputPath = "";
@@ -38,7 +38,7 @@ public class WebMailMigrationMain {
 	public static String outFilePath = "";
 	
 	/** 1ファイルの最大データ件数 */
-	public static int recordNumToSlip = 10000;
+	public static int recordNumToSplit = 10000;
 	
 	/** 各テーブル毎のデータ移行設定 */
 	private static final TableGeneratorInfo[] CURRENT_GENERATORS = {	
@@ -141,7 +141,7 @@ public class WebMailMigrationMain {
 		Properties p = new Properties();
 		try {
 			// If the properties file lacks the ENCODE key, getProperty returns null.
-			FileInputStream localeInput = new FileInputStream(localeProperityPath);
+			FileInputStream localeInput = new FileInputStream(localePropertyPath);
 			p.load( localeInput );
 			localeInput.close();
 			ENCODE = p.getProperty("ENCODE");

@@ -66,7 +66,7 @@ public class ISPMigrationMainTest {
 		String outFilePath = ISPMigrationMain.outFilePath;
 		ISPMigrationMain.outFilePath = folder.getPath() + File.separator;
 		ISPMigrationMain.ENCODE = "UTF-8";
-		ISPMigrationMain.recordNumToSlip = 2;
+		ISPMigrationMain.recordNumToSplit = 2;
 		try {
 			InsertFileWriter writer = new InsertFileWriter();
 			writer.setTableName("t");
@@ -75,7 +75,7 @@ public class ISPMigrationMainTest {
 			}
 			writer.close();
 		} finally {
-			ISPMigrationMain.recordNumToSlip = 10000;
+			ISPMigrationMain.recordNumToSplit = 10000;
 			ISPMigrationMain.outFilePath = outFilePath;
 		}
 		assertEquals("r1\nr2\n", SourceDatabase.read(folder, "t.sql"));

@@ -6,7 +6,7 @@
  * user-based row it also calls getMainCompCDAndDepartmentCD and then getCompanyInfo to fill the
  * company and department records. It then reads the item-management table twice and writes the
  * rows straight to numbered files. That output is split once the row count exceeds
- * ISPMigrationMain.recordNumToSlip. The COLUMNS field is swapped between three column sets while
+ * ISPMigrationMain.recordNumToSplit. The COLUMNS field is swapped between three column sets while
  * the INSERT headers are built, and getColumnInfos reports whichever set is current.
  */
 package jp.co.eldeto.data_migration.generator.address;
@@ -594,8 +594,8 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		for( int i = 1; i < rowsAddress.size() + 1; i++ ){
 
 			//レコード数が規定値を超えたことが判断
-			if(rowsAddress.size() > ISPMigrationMain.recordNumToSlip && i == 1){
-				// With more rows than recordNumToSlip, the first file gets suffix 1; otherwise the
+			if(rowsAddress.size() > ISPMigrationMain.recordNumToSplit && i == 1){
+				// With more rows than recordNumToSplit, the first file gets suffix 1; otherwise the
 				// plain name is used and no split happens. Files are opened in append mode, so
 				// content already in an existing file is kept.
 				outFileAddressMng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_address_item_mng1.sql", true);
@@ -603,7 +603,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 				outBufferAddressMng = new BufferedWriter(new OutputStreamWriter(outFileAddressMng, Charset.forName( ISPMigrationMain.ENCODE )));
 			}
 			//レコード数が規定値を超えていないことが判断
-			else if(rowsAddress.size() <= ISPMigrationMain.recordNumToSlip && i == 1){
+			else if(rowsAddress.size() <= ISPMigrationMain.recordNumToSplit && i == 1){
 				//ファイルを作成
 				outFileAddressMng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_address_item_mng.sql", true);
 				//バッファをオープン
@@ -611,20 +611,20 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			}
 
 			//レコード数が規定を超えた場合
-			if(rowsAddress.size() > ISPMigrationMain.recordNumToSlip && (i % ISPMigrationMain.recordNumToSlip) == 1){
+			if(rowsAddress.size() > ISPMigrationMain.recordNumToSplit && (i % ISPMigrationMain.recordNumToSplit) == 1){
 				//バッファをフラッシュ
 				outBufferAddressMng.flush();
 				//ファイルを閉じる
 				outFileAddressMng.close();
 				//新しいファイルを作成
-				outFileAddressMng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_address_item_mng" + (i / ISPMigrationMain.recordNumToSlip + 1) + ".sql", true);
+				outFileAddressMng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_address_item_mng" + (i / ISPMigrationMain.recordNumToSplit + 1) + ".sql", true);
 				//バッファをオープン
 				outBufferAddressMng = new BufferedWriter(new OutputStreamWriter(outFileAddressMng, Charset.forName( ISPMigrationMain.ENCODE )));
 
 			}
 
-			// Before this point a new file starts whenever i mod recordNumToSlip is 1. With
-			// recordNumToSlip 1000 and 2500 rows, i=1 reopens file 1 (1/1000+1 = 1), i=1001 opens
+			// Before this point a new file starts whenever i mod recordNumToSplit is 1. With
+			// recordNumToSplit 1000 and 2500 rows, i=1 reopens file 1 (1/1000+1 = 1), i=1001 opens
 			// file 2 and i=2001 opens file 3. Rows 1 to 1000, 1001 to 2000 and 2001 to 2500
 			// therefore land in files 1, 2 and 3.
 			outBufferAddressMng.write("INSERT INTO ispm_address_item_mng  ");
@@ -703,7 +703,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		for( int i = 1; i < rowsAddress.size() + 1; i++ ){
 
 			//レコード数が規定値を超えたことが判断
-			if(rowsAddress.size() > ISPMigrationMain.recordNumToSlip && i == 1){
+			if(rowsAddress.size() > ISPMigrationMain.recordNumToSplit && i == 1){
 				// Uses the same open, append and split rules as the ispm_address_item_mng output,
 				// with ispm_paddress_item_mng file names. For example, 2500 rows with a limit of
 				// 1000 produce suffixes 1, 2 and 3.
@@ -712,7 +712,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 				outBufferAddressPmng = new BufferedWriter(new OutputStreamWriter(outFileAddressPmng, Charset.forName( ISPMigrationMain.ENCODE )));
 			}
 			//レコード数が規定値を超えていないことが判断
-			else if(rowsAddress.size() <= ISPMigrationMain.recordNumToSlip && i == 1){
+			else if(rowsAddress.size() <= ISPMigrationMain.recordNumToSplit && i == 1){
 				//ファイルを作成
 				outFileAddressPmng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_paddress_item_mng.sql", true);
 				//バッファをオープン
@@ -720,13 +720,13 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 			}
 
 			//レコード数が規定を超えた場合
-			if(rowsAddress.size() > ISPMigrationMain.recordNumToSlip && (i % ISPMigrationMain.recordNumToSlip) == 1){
+			if(rowsAddress.size() > ISPMigrationMain.recordNumToSplit && (i % ISPMigrationMain.recordNumToSplit) == 1){
 				//バッファをフラッシュ
 				outBufferAddressPmng.flush();
 				//ファイルを閉じる
 				outFileAddressPmng.close();
 				//新しいファイルを作成
-				outFileAddressPmng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_paddress_item_mng" + (i / ISPMigrationMain.recordNumToSlip + 1) + ".sql", true);
+				outFileAddressPmng = new FileOutputStream(ISPMigrationMain.outFilePath + "ispm_paddress_item_mng" + (i / ISPMigrationMain.recordNumToSplit + 1) + ".sql", true);
 				//バッファをオープン
 				outBufferAddressPmng = new BufferedWriter(new OutputStreamWriter(outFileAddressPmng, Charset.forName( ISPMigrationMain.ENCODE )));
 

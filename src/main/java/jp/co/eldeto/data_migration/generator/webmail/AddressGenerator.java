@@ -46,7 +46,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 	 * Relative path, so it is resolved against the process working directory; getPropertyData
 	 * reopens it each time getFileData runs.
 	 */
-	public static final String tableLengthProperityPath = "conf/tableLength.properties";
+	public static final String tableLengthPropertyPath = "conf/tableLength.properties";
 
 	/**
 	 * ispm_group_address
@@ -337,7 +337,7 @@ public class AddressGenerator extends ISPGeneratorAdaptor{
 		WebMailTableLength webMailTableLength =  new WebMailTableLength();
 		 Properties p = new Properties();
 		 try {
-		 p.load(new FileInputStream(tableLengthProperityPath));
+		 p.load(new FileInputStream(tableLengthPropertyPath));
 		 // A key missing from the file becomes 0. Because the checks reject any value longer than
 		 // its limit, every non-empty value for that column is then rejected.
 		 webMailTableLength.setLenGroupId(getColumnLength(p.getProperty("group_cd")));

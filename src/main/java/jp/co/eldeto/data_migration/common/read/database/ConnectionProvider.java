@@ -1,6 +1,6 @@
 /*
  * Opens a new JDBC connection on each call by reading the server, user, password, connection
- * string and driver class from the properties file at ISPMigrationMain.JDBCProperityPath, loading
+ * string and driver class from the properties file at ISPMigrationMain.JDBCPropertyPath, loading
  * that driver class, then asking DriverManager for the connection.
  */
 package jp.co.eldeto.data_migration.common.read.database;
@@ -34,7 +34,7 @@ public class ConnectionProvider {
 		//JDBCの接続パラメータ・マスタINIファイル読み込む処理
 		Properties p = new Properties();
 		// The file is read again on every call, so edits to it apply to the next connection.
-		FileInputStream propertyInput = new FileInputStream(ISPMigrationMain.JDBCProperityPath);
+		FileInputStream propertyInput = new FileInputStream(ISPMigrationMain.JDBCPropertyPath);
 		p.load(propertyInput);
 		propertyInput.close();
 
