@@ -236,11 +236,11 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 				accessLevel = "30";
 			}
 			//出力
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(1)))).append(", ").toString());                                   //Conference_cls_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(groupCD))).append(", ").toString());                           //group_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(accessLevel))).append(", ").toString());                     //access_level
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(8)))).append(", ").toString());                                 //Record_user_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(9)))).append(");\n").toString()); 		            //Record_date
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(1))).append(", ").toString());                                   //Conference_cls_cd
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull(groupCD)).append(", ").toString());                           //group_cd
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull(accessLevel)).append(", ").toString());                     //access_level
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(8))).append(", ").toString());                                 //Record_user_cd
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinCls.getColumns(i).getString(9))).append(");\n").toString()); 		            //Record_date
 			conferenceAclFileWriter.addRecord(aclBuffer.toString());						
 		}
 		
@@ -252,13 +252,13 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			//分類マスタ
 			StringBuffer clsBuffer = new StringBuffer();
 			clsBuffer.append(insertSQLConferenceCls); 
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(1)))).append(", ").toString());                                   //bulletin_cls_cd 
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(3)))).append(", ").toString());                                 //bulletin_cls_name
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(4)))).append(", ").toString());                                 //start_date
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(5)))).append(", ").toString());  //end_date
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(1))).append(", ").toString());                                   //bulletin_cls_cd 
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(3))).append(", ").toString());                                 //bulletin_cls_name
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(4))).append(", ").toString());                                 //start_date
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(5))).append(", ").toString());  //end_date
 			// sort_key goes through TrimNullForNum rather than TrimNull, as the target column is
 			// DECIMAL.
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsGroupBulletinClass.getColumns(i).getString(6)))).append(", ").toString());    //sort_key
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsGroupBulletinClass.getColumns(i).getString(6))).append(", ").toString());    //sort_key
 			// kind_flgの変換 0:cls 1:cate
 			String kindFlg = "";
 			// Source kind_flg "0" becomes "cls" and "1" becomes "cate". A null or any other value
@@ -270,15 +270,15 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 					kindFlg = "cate";
 				}
 			}
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(kindFlg))).append(", ").toString());	                //kind_flg
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(8)))).append(", ").toString());                                   //Record_user_cd
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(9)))).append(", ").toString());                                   //Record_date
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(kindFlg)).append(", ").toString());	                //kind_flg
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(8))).append(", ").toString());                                   //Record_user_cd
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(9))).append(", ").toString());                                   //Record_date
 			// Column 11 is insert_mail_account and column 10 is insert_mail_address in the select
 			// list. Reading 11 before 10 puts the account value under the account column, matching
 			// COLUMNS_ISPM_CONFERENCE_CLS.
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(11)))).append(", ").toString());                                   //insert_mail_account
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(10)))).append(", ").toString());                                   //insert_mail_address
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(12)))).append(");\n").toString());                                   //insert_mail_pswd
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(11))).append(", ").toString());                                   //insert_mail_account
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(10))).append(", ").toString());                                   //insert_mail_address
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsGroupBulletinClass.getColumns(i).getString(12))).append(");\n").toString());                                   //insert_mail_pswd
 			conferenceClsWriter.addRecord(clsBuffer.toString());			
 		}
 
@@ -322,12 +322,12 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			// inclusionテーブル
 			StringBuffer incBuffer = new StringBuffer();
 			incBuffer.append(insertSQLInclusion); 
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(1)))).append(",").toString());  //parent_bulletin_cls_cd
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(2)))).append(",").toString());  //bulletin_cls_cd
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(1))).append(",").toString());  //parent_bulletin_cls_cd
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(2))).append(",").toString());  //bulletin_cls_cd
 			// The source depth column feeds cls_depth through the numeric trim.
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsInclusion.getColumns(i).getString(3)))).append(",").toString());  //depth
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(4)))).append(",").toString());  //record_user_cd
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(5)))).append(");\n").toString());  //record_date
+			incBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsInclusion.getColumns(i).getString(3))).append(",").toString());  //depth
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(4))).append(",").toString());  //record_user_cd
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsInclusion.getColumns(i).getString(5))).append(");\n").toString());  //record_date
 			conferenceIncWriter.addRecord(incBuffer.toString());			
 		}
 		
@@ -382,15 +382,15 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			clsBuffer.append(insertSQLConferenceCls); 
 			// The root category uses fixed code TOP_MIGRATION, name TOP, kind "cate", record user
 			// "master" and a fixed record date.
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP_MIGRATION"))).append(", ").toString());                          //conference_cls_cd
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP"))).append(", ").toString());	                     //conference_cls_name
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("0000/00/00|00:00:00"))).append(", ").toString());               //start_date
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("9999/99/99|99:99:99"))).append(", ").toString());               //end_date
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("TOP_MIGRATION")).append(", ").toString());                          //conference_cls_cd
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("TOP")).append(", ").toString());	                     //conference_cls_name
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("0000/00/00|00:00:00")).append(", ").toString());               //start_date
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("9999/99/99|99:99:99")).append(", ").toString());               //end_date
 			// Numeric sort_key is written bare, without TrimNull, as 0.
 			clsBuffer.append("0, ");                                                                                                             //sort_key
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("cate"))).append(", ").toString());	                     //kind_flg
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("master"))).append(", ").toString());  	                 //record_user_cd
-			clsBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("2007/02/28|00:00:00"))).append(", ").toString());           //record_date
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("cate")).append(", ").toString());	                     //kind_flg
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("master")).append(", ").toString());  	                 //record_user_cd
+			clsBuffer.append(new StringBuffer(StringUtil.TrimNull("2007/02/28|00:00:00")).append(", ").toString());           //record_date
 			// The three mail columns get the literal SQL null.
 			clsBuffer.append("null, ");                                                                                                          //mail_account
 			clsBuffer.append("null, ");                                                                                                          //mail_address
@@ -401,22 +401,22 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			StringBuffer incBuffer = new StringBuffer();
 			incBuffer.append(insertSQLInclusion); 
 			// The root includes itself at depth 0, with TOP_MIGRATION as both parent and child.
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP_MIGRATION"))).append(", ").toString());                              //parent_conference_cls_cd
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP_MIGRATION"))).append(", ").toString());	      //conference_cls_cd
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull("TOP_MIGRATION")).append(", ").toString());                              //parent_conference_cls_cd
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull("TOP_MIGRATION")).append(", ").toString());	      //conference_cls_cd
 			incBuffer.append("0, ");                                                                                                                                //cls_depth
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("master"))).append(", ").toString());                   //record_user_cd
-			incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("2007/02/28|00:00:00"))).append(");\n").toString());	              //record_Date
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull("master")).append(", ").toString());                   //record_user_cd
+			incBuffer.append(new StringBuffer(StringUtil.TrimNull("2007/02/28|00:00:00")).append(");\n").toString());	              //record_Date
 			conferenceIncWriter.addRecord(incBuffer.toString());	
 			
 			//分類広義マスタ ACL追加 
 			aclBuffer = new StringBuffer();
 			aclBuffer.append(insertSQLConferenceAccess);
 			// The root gets the same ALLGROUP / "0" access pair as a class with no ACL row.
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP_MIGRATION"))).append(", ").toString());                       //Conference_cls_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("ALLGROUP"))).append(", ").toString());        //group_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("0"))).append(", ").toString());                  //access_level
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("master"))).append(", ").toString());                  //Record_user_cd
-			aclBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("2007/02/28|00:00:00"))).append(");\n").toString());            //Record_date
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull("TOP_MIGRATION")).append(", ").toString());                       //Conference_cls_cd
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull("ALLGROUP")).append(", ").toString());        //group_cd
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull("0")).append(", ").toString());                  //access_level
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull("master")).append(", ").toString());                  //Record_user_cd
+			aclBuffer.append(new StringBuffer(StringUtil.TrimNull("2007/02/28|00:00:00")).append(");\n").toString());            //Record_date
 			conferenceAclFileWriter.addRecord(aclBuffer.toString());
 			
 			// Each returned class code is placed directly under TOP_MIGRATION at depth 1. For
@@ -424,11 +424,11 @@ public class BulletinMasterGenerator extends ISPGeneratorAdaptor{
 			for (int i=1; i<countRows.size() + 1; i++){
 				incBuffer = new StringBuffer();
 				incBuffer.append(insertSQLInclusion); 
-				incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("TOP_MIGRATION"))).append(", ").toString());                        //parent_bulletin_cls_cd
-				incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(countRows.getColumns(i).getString(1)))).append(", ").toString());  //bulletin_cls_cd
+				incBuffer.append(new StringBuffer(StringUtil.TrimNull("TOP_MIGRATION")).append(", ").toString());                        //parent_bulletin_cls_cd
+				incBuffer.append(new StringBuffer(StringUtil.TrimNull(countRows.getColumns(i).getString(1))).append(", ").toString());  //bulletin_cls_cd
 				incBuffer.append("1, ");                                                                                                                         //depth
-				incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("master"))).append(", ").toString());                      //record_user_cd
-				incBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull("2007/02/28|00:00:00"))).append(");\n").toString());	     //record_date
+				incBuffer.append(new StringBuffer(StringUtil.TrimNull("master")).append(", ").toString());                      //record_user_cd
+				incBuffer.append(new StringBuffer(StringUtil.TrimNull("2007/02/28|00:00:00")).append(");\n").toString());	     //record_date
 				conferenceIncWriter.addRecord(incBuffer.toString());	
 			}
 		}

@@ -556,17 +556,17 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
             // getString(n) reads the n-th column of row i, with n following the SELECT list, so
             // position 1 here is work_time_kind. Values are separated by ", ", and nothing is
             // inserted between the base text and the first value.
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsTime.getColumns(i).getString(1)))).append(", ").toString());
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsTime.getColumns(i).getString(2)))).append(", ").toString());
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsTime.getColumns(i).getString(3)))).append(", ").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsTime.getColumns(i).getString(1))).append(", ").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsTime.getColumns(i).getString(2))).append(", ").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsTime.getColumns(i).getString(3))).append(", ").toString());
             // sort_key is the only column of this table passed through TrimNullForNum instead of
             // TrimNull.
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsTime.getColumns(i).getString(4)))).append(", ").toString());
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsTime.getColumns(i).getString(5)))).append(", ").toString());
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsTime.getColumns(i).getString(6)))).append(", ").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsTime.getColumns(i).getString(4))).append(", ").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsTime.getColumns(i).getString(5))).append(", ").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsTime.getColumns(i).getString(6))).append(", ").toString());
             // The last value is followed by " );" and a newline instead of a comma, closing the
             // statement so that each record is one line.
-            timeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsTime.getColumns(i).getString(7)))).append(" );\n").toString());
+            timeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsTime.getColumns(i).getString(7))).append(" );\n").toString());
             // addRecord receives the complete statement text for one row.
             wrkTimeWriter.addRecord(timeBuffer.toString());
         }
@@ -580,16 +580,16 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsattend.size()+1; i++) {
             StringBuffer attendBuffer = new StringBuffer();
             attendBuffer.append(insertSQLIspAttend);
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(1)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(2)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(3)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(4)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(5)))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(1))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(2))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(3))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(4))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(5))).append(", ").toString());
             // wk_time, position 6, is the one value in this loop rendered with TrimNullForNum.
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsattend.getColumns(i).getString(6)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(7)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(8)))).append(", ").toString());
-            attendBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsattend.getColumns(i).getString(9)))).append(" );\n").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsattend.getColumns(i).getString(6))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(7))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(8))).append(", ").toString());
+            attendBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsattend.getColumns(i).getString(9))).append(" );\n").toString());
             wrkAttendWriter.addRecord(attendBuffer.toString());
         }
         wrkAttendWriter.close();
@@ -599,20 +599,20 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsday.size()+1; i++) {
             StringBuffer attendDayBuffer = new StringBuffer();
             attendDayBuffer.append(insertSQLISPDay);
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(1)))).append(", ").toString());
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(2)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(1))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(2))).append(", ").toString());
             // attend_no at position 3 goes through TrimNullForNum.
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(3)))).append(", ").toString());
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(4)))).append(", ").toString());
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(5)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(3))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(4))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(5))).append(", ").toString());
             // total_time at position 6 also goes through TrimNullForNum; the remaining eight
             // values use TrimNull.
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(6)))).append(", ").toString());
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(7)))).append(", ").toString());
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(8)))).append(", ").toString());
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(9)))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsday.getColumns(i).getString(6))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(7))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(8))).append(", ").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(9))).append(", ").toString());
             // Position 10, record_user_cd, closes the statement.
-            attendDayBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsday.getColumns(i).getString(10)))).append(" );\n").toString());
+            attendDayBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsday.getColumns(i).getString(10))).append(" );\n").toString());
             wrkAttendDayWriter.addRecord(attendDayBuffer.toString());
         }
         wrkAttendDayWriter.close();
@@ -622,13 +622,13 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsBusiness1.size()+1; i++) {
             StringBuffer business1Buffer = new StringBuffer();
             business1Buffer.append(insertSQLIspBusiness1);
-            business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(1)))).append(", ").toString());
-            business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(2)))).append(", ").toString());
+            business1Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(1))).append(", ").toString());
+            business1Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(2))).append(", ").toString());
             // sort_key at position 3 is rendered with TrimNullForNum.
-            business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsBusiness1.getColumns(i).getString(3)))).append(", ").toString());
-            business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(4)))).append(", ").toString());
-            business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(5)))).append(", ").toString());
-            business1Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(6)))).append(");\n").toString());
+            business1Buffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsBusiness1.getColumns(i).getString(3))).append(", ").toString());
+            business1Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(4))).append(", ").toString());
+            business1Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(5))).append(", ").toString());
+            business1Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness1.getColumns(i).getString(6))).append(");\n").toString());
             wrkBusiness1Writer.addRecord(business1Buffer.toString());
         }
         wrkBusiness1Writer.close();
@@ -638,12 +638,12 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsBusiness2.size()+1; i++) {
             StringBuffer business2Buffer = new StringBuffer();
             business2Buffer.append(insertSQLIspBusiness2);
-            business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(1)))).append(", ").toString());
-            business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(2)))).append(", ").toString());
-            business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsBusiness2.getColumns(i).getString(3)))).append(", ").toString());
-            business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(4)))).append(", ").toString());
-            business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(5)))).append(", ").toString());
-            business2Buffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(6)))).append(");\n").toString());
+            business2Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(1))).append(", ").toString());
+            business2Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(2))).append(", ").toString());
+            business2Buffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsBusiness2.getColumns(i).getString(3))).append(", ").toString());
+            business2Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(4))).append(", ").toString());
+            business2Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(5))).append(", ").toString());
+            business2Buffer.append(new StringBuffer(StringUtil.TrimNull(rowsBusiness2.getColumns(i).getString(6))).append(");\n").toString());
             wrkBusiness2Writer.addRecord(business2Buffer.toString());
         }
         wrkBusiness2Writer.close();
@@ -652,14 +652,14 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsWork.size()+1; i++) {
             StringBuffer workBuffer = new StringBuffer();
             workBuffer.append(insertSQLIspWork);
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsWork.getColumns(i).getString(1)))).append(", ").toString());
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsWork.getColumns(i).getString(2)))).append(", ").toString());
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsWork.getColumns(i).getString(3)))).append(", ").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsWork.getColumns(i).getString(1))).append(", ").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsWork.getColumns(i).getString(2))).append(", ").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsWork.getColumns(i).getString(3))).append(", ").toString());
             // sort_key is at position 4 here because work_type occupies position 3.
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsWork.getColumns(i).getString(4)))).append(", ").toString());
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsWork.getColumns(i).getString(5)))).append(", ").toString());
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsWork.getColumns(i).getString(6)))).append(", ").toString());
-            workBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsWork.getColumns(i).getString(7)))).append(");\n").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsWork.getColumns(i).getString(4))).append(", ").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsWork.getColumns(i).getString(5))).append(", ").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsWork.getColumns(i).getString(6))).append(", ").toString());
+            workBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsWork.getColumns(i).getString(7))).append(");\n").toString());
             wrkWorkWriter.addRecord(workBuffer.toString());
         }
         wrkWorkWriter.close();
@@ -668,20 +668,20 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsExpense.size()+1; i++) {
             StringBuffer trvExp = new StringBuffer();
             trvExp.append(insertSQLIspExpense);
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(1)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(2)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(3)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(4)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(5)))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(1))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(2))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(3))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(4))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(5))).append(", ").toString());
             // stay_expense and daily_allowance, positions 6 and 7, are the only values in this
             // loop rendered with TrimNullForNum.
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsExpense.getColumns(i).getString(6)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsExpense.getColumns(i).getString(7)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(8)))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNullForNum(rowsExpense.getColumns(i).getString(6))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNullForNum(rowsExpense.getColumns(i).getString(7))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(8))).append(", ").toString());
             // Position 9 is record_user_cd and position 10 is record_date, following this table's
             // SELECT order.
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(9)))).append(", ").toString());
-            trvExp.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(10)))).append(");\n").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(9))).append(", ").toString());
+            trvExp.append(new StringBuffer(StringUtil.TrimNull(rowsExpense.getColumns(i).getString(10))).append(");\n").toString());
             trvExpWriter.addRecord(trvExp.toString());
         }
         trvExpWriter.close();
@@ -690,17 +690,17 @@ public class BusinessInfoGenerator extends ISPGeneratorAdaptor {
         for (int i=1; i < rowsRoute.size()+1; i++) {
             StringBuffer routeBuffer = new StringBuffer();
             routeBuffer.append(insertSQLIspRoute);
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(1)))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(1))).append(", ").toString());
             // route_number at position 2 goes through TrimNullForNum.
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsRoute.getColumns(i).getString(2)))).append(", ").toString());
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(3)))).append(", ").toString());
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(4)))).append(", ").toString());
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(5)))).append(", ").toString());
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(6)))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsRoute.getColumns(i).getString(2))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(3))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(4))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(5))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(6))).append(", ").toString());
             // route_expense at position 7 is the second TrimNullForNum value in a route record.
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsRoute.getColumns(i).getString(7)))).append(", ").toString());
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(8)))).append(", ").toString());
-            routeBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(9)))).append(");\n").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsRoute.getColumns(i).getString(7))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(8))).append(", ").toString());
+            routeBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsRoute.getColumns(i).getString(9))).append(");\n").toString());
             trvRouteWriter.addRecord(routeBuffer.toString());
         }
         // The last writer is closed. After this, COLUMNS still holds COLUMNS_ROUTE.

@@ -234,40 +234,40 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			buff.append(baseSql);
 
 			//(dly_id,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(1)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(1))).append(", ").toString());
 
 			//title,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(2)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(2))).append(", ").toString());
 
 			//start_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(3)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(3))).append(", ").toString());
 
 			//end_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(4)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(4))).append(", ").toString());
 
 			//report,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(5)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(5))).append(", ").toString());
 
 			//trade_id,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(6)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(6))).append(", ").toString());
 
 			//sales_step_id,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(7)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(7))).append(", ").toString());
 
 			//order_schdl_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(8)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(8))).append(", ").toString());
 
 			//next_view_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(9)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(9))).append(", ").toString());
 
 			//target_price_sum,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(dailyRows.getColumns(idx).getString(10)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNullForNum(dailyRows.getColumns(idx).getString(10))).append(", ").toString());
 
 			//item_name,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(11)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(11))).append(", ").toString());
 
 			//importance,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(12)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(12))).append(", ").toString());
 
 			//notice_cls_cd,
 			buff.append("null, ");
@@ -279,23 +279,23 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			buff.append("null, ");
 
 			//insert_user_cd,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(13)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(13))).append(", ").toString());
 
 
 			//insert_user_name,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(14)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(14))).append(", ").toString());
 
 			//insert_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(15)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(15))).append(", ").toString());
 
 			//record_user_cd,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(16)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(16))).append(", ").toString());
 
 			//record_date,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(17)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(17))).append(", ").toString());
 
 			//record_user_name)
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(18)))).append(");\n").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(dailyRows.getColumns(idx).getString(18))).append(");\n").toString());
 
 			// One record per source row; the writer is closed once, after the loop.
 			fw.addRecord(buff.toString());
@@ -367,7 +367,7 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			buff.append(baseCommentSQL);
 
 			//日報ＩＤ,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(1)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(1))).append(", ").toString());
 
 			//コメントＩＤ（連番を8桁ゼロ埋め）,
 			String commentId = null;
@@ -387,39 +387,39 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			counter++;
 
 			//コメントユーザＣＤ
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(2)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(2))).append(", ").toString());
 
 			//コメントユーザ名
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(3)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(3))).append(", ").toString());
 
 
 			//コメント日
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(4)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(4))).append(", ").toString());
 
 
 			//コメント詳細
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(5)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(5))).append(", ").toString());
 
 
 			//コメント番号
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(commentRows.getColumns(idx).getString(6)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNullForNum(commentRows.getColumns(idx).getString(6))).append(", ").toString());
 
 			//コメント確認
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(commentRows.getColumns(idx).getString(7)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNullForNum(commentRows.getColumns(idx).getString(7))).append(", ").toString());
 
 			//作成ユーザＣＤ
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(8)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(8))).append(", ").toString());
 
 
 			//作成日時
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(9)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(9))).append(", ").toString());
 
 
 			//最終更新ユーザＣＤ
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(10)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(10))).append(", ").toString());
 
 			//最終更新日時
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(commentRows.getColumns(idx).getString(11)))).append(");\n").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(commentRows.getColumns(idx).getString(11))).append(");\n").toString());
 
 			fwComment.addRecord(buff.toString());
 		}
@@ -504,16 +504,16 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			buff.append(baseSfatDlyDailyFileSQL);
 
 			//ファイルＣＤ,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(1)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(1))).append(", ").toString());
 
 			//最終更新ユーザＣＤ,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(9)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(9))).append(", ").toString());
 
 			//最終更新日時
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(11)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(11))).append(", ").toString());
 
 			//ＩＤ
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(2)))).append(");\n").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(2))).append(");\n").toString());
 
 			fwFileRef.addRecord(buff.toString());
 
@@ -527,37 +527,37 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 			buff.append(baseIsptFileSQL);
 
 			//ファイルＣＤ,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(1)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(1))).append(", ").toString());
 
 			//ファイル物理名,
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(3)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(3))).append(", ").toString());
 
 			//ファイル論理名
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(4)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(4))).append(", ").toString());
 
 
 			//備考
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(5)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(5))).append(", ").toString());
 
 
 			//作成ユーザＣＤ
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(6)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(6))).append(", ").toString());
 
 			//作成ユーザ名
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(7)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(7))).append(", ").toString());
 
 			//作成日時
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(8)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(8))).append(", ").toString());
 
 			//最終更新ユーザＣＤ
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(9)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(9))).append(", ").toString());
 
 
 			//最終更新ユーザ名
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(10)))).append(", ").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(10))).append(", ").toString());
 
 			//最終更新日時
-			buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(11)))).append(");\n").toString());
+			buff.append(new StringBuffer(StringUtil.TrimNull(fileRefRows.getColumns(idx).getString(11))).append(");\n").toString());
 
 
 			fwFile.addRecord(buff.toString());
@@ -647,16 +647,16 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 				/** 日報顧客*/
 				//日報ID
-				buffCustomer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(1)))).append(", ").toString());
+				buffCustomer.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(1))).append(", ").toString());
 
 				//顧客ＩＤ
-				buffCustomer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerId))).append(", ").toString());
+				buffCustomer.append(new StringBuffer(StringUtil.TrimNull(customerId)).append(", ").toString());
 
 				//最終更新ユーザＣＤ
-				buffCustomer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(5)))).append(", ").toString());
+				buffCustomer.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(5))).append(", ").toString());
 
 				//最終更新日時
-				buffCustomer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(6)))).append(");\n").toString());
+				buffCustomer.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(6))).append(");\n").toString());
 
 				// One customer record per schedule row that has a customer, added before any of
 				// that row's client records.
@@ -692,13 +692,13 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 
 
 					//dly_id
-					buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(1)))).append(", ").toString());
+					buff.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(1))).append(", ").toString());
 
 					//customer_id
-					buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(2)))).append(", ").toString());
+					buff.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(2))).append(", ").toString());
 
 					//user_cd
-					buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(clientArray[jdx]))).append(", ").toString());
+					buff.append(new StringBuffer(StringUtil.TrimNull(clientArray[jdx])).append(", ").toString());
 
 
 					//representative_flg
@@ -712,10 +712,10 @@ public class DailyReportGenerator extends ISPGeneratorAdaptor {
 					}
 
 					//record_user_cd
-					buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(5)))).append(", ").toString());
+					buff.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(5))).append(", ").toString());
 
 					//record_date
-					buff.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(customerRows.getColumns(idx).getString(6)))).append(");\n").toString());
+					buff.append(new StringBuffer(StringUtil.TrimNull(customerRows.getColumns(idx).getString(6))).append(");\n").toString());
 
 					fwClient.addRecord(buff.toString());
 

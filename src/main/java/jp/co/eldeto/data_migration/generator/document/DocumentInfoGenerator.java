@@ -426,15 +426,15 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			// followed by ", " except record_date, which closes the statement.
 			documentBuffer.append(insertSQLDocument);
 			// folder_cd
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(3)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(3))).append(", ").toString());
 			// document_cd
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1))).append(", ").toString());
 			// document_name
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(4)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(4))).append(", ").toString());
 			// notes
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(8)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(8))).append(", ").toString());
 			// sort_key
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNullForNum(rowsDocumentMaster.getColumns(i).getString(9)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNullForNum(rowsDocumentMaster.getColumns(i).getString(9))).append(", ").toString());
 			// notice_cls_cd
 			documentBuffer.append("null, ");
 			// notice_start_date
@@ -442,17 +442,17 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 			// notice_end_date
 			documentBuffer.append("null, ");
 			// insert_user_cd
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(10)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(10))).append(", ").toString());
 			// insert_user_name
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(11)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(11))).append(", ").toString());
 			// insert_date
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(12)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(12))).append(", ").toString());
 			// record_user_cd
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13))).append(", ").toString());
 			// record_user_name
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(14)))).append(", ").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(14))).append(", ").toString());
 			// record_date
-			documentBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15)))).append(");\n").toString());
+			documentBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15))).append(");\n").toString());
 			
 			// One statement is written per source document, regardless of its workflow or file
 			// rows.
@@ -470,17 +470,17 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				customData = new StringBuffer();
 				customData.append(insertSQLCustomData);
 				// document_cd
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1))).append(", ").toString());
 				// key1
 				customData.append("'doc_etc_word',");
 				// key2
 				customData.append("'01',");
 				// key_data
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(5)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(5))).append(", ").toString());
 				// record_date
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15))).append(", ").toString());
 				// record_user_cd
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13)))).append(");\n").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13))).append(");\n").toString());
 
 				// record_date and record_user_cd come from positions 15 and 13 of the same source
 				// row as the document itself.
@@ -495,17 +495,17 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				customData = new StringBuffer();
 				customData.append(insertSQLCustomData);
 				// document_cd
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1))).append(", ").toString());
 				// key1
 				customData.append("'doc_etc_word',");
 				// key2
 				customData.append("'02',");
 				// key_data
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(6)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(6))).append(", ").toString());
 				// record_date
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15))).append(", ").toString());
 				// record_user_cd
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13)))).append(");\n").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13))).append(");\n").toString());
 				
 				customWriter.addRecord(customData.toString());
 			}
@@ -517,17 +517,17 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				customData = new StringBuffer();
 				customData.append(insertSQLCustomData);
 				// document_cd
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(1))).append(", ").toString());
 				// key1
 				customData.append("'doc_etc_word',");
 				// key2
 				customData.append("'03',");
 				// key_data
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(7)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(7))).append(", ").toString());
 				// record_date
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15)))).append(", ").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(15))).append(", ").toString());
 				// record_user_cd
-				customData.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13)))).append(");\n").toString());
+				customData.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentMaster.getColumns(i).getString(13))).append(");\n").toString());
 
 				customWriter.addRecord(customData.toString());
 			}
@@ -552,17 +552,17 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				// 10 and 12, which hold the document's insert_user_cd and insert_date.
 				wkfBuffer.append(insertSQLWkf);
 				// document_cd
-				wkfBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(1)))).append(", ").toString());
+				wkfBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(1))).append(", ").toString());
 				// operate_type
-				wkfBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(19)))).append(", ").toString());
+				wkfBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(19))).append(", ").toString());
 				// parameter_cd
-				wkfBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(18)))).append(", ").toString());
+				wkfBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(18))).append(", ").toString());
 				// flag
-				wkfBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(17)))).append(", ").toString());
+				wkfBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(17))).append(", ").toString());
 				// record_user_cd
-				wkfBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(10)))).append(", ").toString());
+				wkfBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(10))).append(", ").toString());
 				// record_date
-				wkfBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(12)))).append(");\n").toString());
+				wkfBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentInfo.getColumns(i).getString(12))).append(");\n").toString());
 				
 				// Only rows that passed the null test reach the writer.
 				documentWkfWriter.addRecord(wkfBuffer.toString());
@@ -592,13 +592,13 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 				// (the document's record_date).
 				refBuffer.append(insertSQLFileReference);
 				// document_cd
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(1)))).append(", ").toString());
+				refBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(1))).append(", ").toString());
 				// file_cd
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(18)))).append(", ").toString());
+				refBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(18))).append(", ").toString());
 				// record_user_cd
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(13)))).append(", ").toString());
+				refBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(13))).append(", ").toString());
 				// record_date
-				refBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(15)))).append(");\n").toString());
+				refBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentFile.getColumns(i).getString(15))).append(");\n").toString());
 				
 				documentFileRefWriter.addRecord(refBuffer.toString());
 			}
@@ -669,13 +669,13 @@ public class DocumentInfoGenerator extends ISPGeneratorAdaptor {
 
 			docRefBuffer.append("VALUES(");
 			// document_cd
-			docRefBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(1)))).append(", ").toString());
+			docRefBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(1))).append(", ").toString());
 			// reference_cd
-			docRefBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(2)))).append(", ").toString());
+			docRefBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(2))).append(", ").toString());
 			// record_user_cd
-			docRefBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(3)))).append(", ").toString());
+			docRefBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(3))).append(", ").toString());
 			// record_date
-			docRefBuffer.append(new StringBuffer(String.valueOf(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(4)))).append(");\n").toString());
+			docRefBuffer.append(new StringBuffer(StringUtil.TrimNull(rowsDocumentReference.getColumns(i).getString(4))).append(");\n").toString());
 			
 			// Every ispdocm_reference row yields exactly one statement; no filtering applies.
 			documentRefWriter.addRecord(docRefBuffer.toString());
